@@ -1,0 +1,7 @@
+package com.velvolin.sstalkerdata;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,123 @@
+package com.velvolin.sstalkerdata;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Top of a chain where each stage holds the next one. The chain ends at StalkerController.
+ */
+public class RequestDispatcher {
+    private RequestStageOne stageOne = new RequestStageOne();
+
+    public void sendFirstHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.portalUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
+            StalkerStrings.altValue = StalkerConfig.macKeyC;
+            StalkerStrings.altValue = StalkerConfig.bearerPrefixB;
+            // Order matters here. deviceModel uses the old userAgent, macKeyH uses the new
+            // deviceModel, and then userAgent grows. Example: U, L, K, D give deviceModel ULK,
+            // macKeyH DULKK and userAgent UDULKKD.
+            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
+            StalkerConfig.macKeyH = StalkerConfig.macKeyD + StalkerConfig.deviceModel + StalkerConfig.keepAliveValue;
+            // userAgent is static and appended to on every call, so it keeps lengthening across
+            // requests.
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            // Connect and read each time out after 5 seconds.
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.connect();
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == 200) {
+                InputStream inputStream = urlConnection.getInputStream();
+                String html = StreamUtils.readStream(inputStream);
+                // The body is read and then dropped.
+                if (!TextUtils.isEmpty(html)){
+
+                }
+            }
+        } catch (IOException e) {
+            // Only IOException is caught, including a malformed URL. Other exceptions reach the
+            // caller.
+            e.printStackTrace();
+        }
+
+    }
+
+    public void sendSecondHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.portalUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
+            // deviceModel already holds the extended value. macKeyH is not recomputed.
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
+            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.connect();
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == 200) {
+                InputStream inputStream = urlConnection.getInputStream();
+                String html = StreamUtils.readStream(inputStream);
+                if (!TextUtils.isEmpty(html)){
+
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs stageOne.runAll once, which means 17 stopPolling calls.
+     */
+    public void runFirstLevel() {
+        stageOne.runAll();
+
+    }
+
+    /**
+     * Adds stageOne.runFirstLevel: 17 + 7 = 24 stopPolling calls.
+     */
+    public void runSecondLevel() {
+        runFirstLevel();
+        stageOne.runFirstLevel();
+    }
+
+    /**
+     * 24 + 17 = 41 stopPolling calls in total.
+     */
+    public void runAll() {
+        runSecondLevel();
+        runFirstLevel();
+    }
+
+    /**
+     * The URL is parsed inside stage one before the rest of the chain runs.
+     */
+    public void parseAndRunChain() {
+        stageOne.parseAndRunChain();
+    }
+
+}

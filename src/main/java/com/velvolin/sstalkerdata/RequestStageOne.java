@@ -1,0 +1,124 @@
+package com.velvolin.sstalkerdata;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Second link of the chain. It owns stage two and the URL parser.
+ */
+public class RequestStageOne {
+
+    private RequestStageTwo stageTwo = new RequestStageTwo();
+    private UrlParser urlParser = new UrlParser();
+
+
+    public void sendFirstHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.portalUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            // Only the second value stays in altValue.
+            StalkerStrings.altValue = StalkerConfig.macKeyC;
+            StalkerStrings.altValue = StalkerConfig.bearerPrefixB;
+            // deviceModel is built from the old userAgent. macKeyH then uses that deviceModel, and
+            // userAgent is extended last. Example: U, L, K, D give UDULKKD.
+            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
+            StalkerConfig.macKeyH = StalkerConfig.macKeyD + StalkerConfig.deviceModel + StalkerConfig.keepAliveValue;
+            // Appends to the static userAgent on every call, so repeated calls keep lengthening
+            // it.
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            // Connect and read each time out after 5 seconds.
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.connect();
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == 200) {
+                InputStream inputStream = urlConnection.getInputStream();
+                String html = StreamUtils.readStream(inputStream);
+                // The body is read and then dropped.
+                if (!TextUtils.isEmpty(html)){
+
+                }
+            }
+        } catch (IOException e) {
+            // Only IOException is caught, including a malformed URL. Other exceptions reach the
+            // caller.
+            e.printStackTrace();
+        }
+
+    }
+
+    public void sendSecondHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.portalUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            // Here userAgent grows first, so deviceModel includes the extended userAgent. macKeyH
+            // keeps its previous value.
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
+            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.connect();
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == 200) {
+                InputStream inputStream = urlConnection.getInputStream();
+                String html = StreamUtils.readStream(inputStream);
+                if (!TextUtils.isEmpty(html)){
+
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs stageTwo.runAll once, which means 7 stopPolling calls.
+     */
+    public void runFirstLevel() {
+        stageTwo.runAll();
+
+    }
+
+    /**
+     * Adds stageTwo.runFirstLevel: 7 + 3 = 10 stopPolling calls.
+     */
+    public void runSecondLevel() {
+        runFirstLevel();
+        stageTwo.runFirstLevel();
+    }
+
+    /**
+     * 10 + 7 = 17 stopPolling calls in total.
+     */
+    public void runAll() {
+        runSecondLevel();
+        runFirstLevel();
+    }
+
+    public void parseAndRunChain() {
+        // Must run first, because the fetch stage builds its URL from the parts this stores.
+        urlParser.parseUrl();
+        stageTwo.parseAndRunChain();
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.velvolin.sstalkerdata;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Last request stage. Every run method here ends in StalkerController.stopPolling.
+ */
+public class RequestStageThree {
+
+    private StalkerController stageFour = new StalkerController();
+
+    public void sendFirstHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.portalUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            // The second assignment replaces the first, so altValue ends as bearerPrefixB.
+            StalkerStrings.altValue = StalkerConfig.macKeyC;
+            StalkerStrings.altValue = StalkerConfig.bearerPrefixB;
+            // deviceModel uses the current userAgent, macKeyH uses that deviceModel, and userAgent
+            // grows last. Example: U, L, K, D give ULK, DULKK and UDULKKD.
+            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
+            StalkerConfig.macKeyH = StalkerConfig.macKeyD + StalkerConfig.deviceModel + StalkerConfig.keepAliveValue;
+            // userAgent is static and extended on every call, so it lengthens with each request.
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            // Connect and read each time out after 5 seconds.
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.connect();
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == 200) {
+                InputStream inputStream = urlConnection.getInputStream();
+                String html = StreamUtils.readStream(inputStream);
+                // The body is read and then dropped.
+                if (!TextUtils.isEmpty(html)){
+
+                }
+            }
+        } catch (IOException e) {
+            // Only IOException is caught, including a malformed URL. Other exceptions reach the
+            // caller.
+            e.printStackTrace();
+        }
+
+    }
+
+    public void sendSecondHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.portalUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            // userAgent is extended before deviceModel is rebuilt from it. macKeyH is not changed
+            // here.
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
+            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
+            urlConnection.connect();
+            int statusCode = urlConnection.getResponseCode();
+            if (statusCode == 200) {
+                InputStream inputStream = urlConnection.getInputStream();
+                String html = StreamUtils.readStream(inputStream);
+                if (!TextUtils.isEmpty(html)){
+
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * One stopPolling call.
+     */
+    public void runFirstLevel() {
+        stageFour.stopPolling();
+    }
+
+    /**
+     * Two stopPolling calls.
+     */
+    public void runSecondLevel() {
+        runFirstLevel();
+        stageFour.stopPolling();
+    }
+
+    /**
+     * 2 + 1 = 3 stopPolling calls.
+     */
+    public void runAll() {
+        runSecondLevel();
+        runFirstLevel();
+    }
+
+    /**
+     * 3 + 1 = 4 stopPolling calls.
+     */
+    public void runFull() {
+        runAll();
+        stageFour.stopPolling();
+    }
+
+}

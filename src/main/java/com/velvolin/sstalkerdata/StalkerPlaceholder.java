@@ -1,0 +1,6 @@
+package com.velvolin.sstalkerdata;
+
+/**
+ * It has no fields or methods and carries no state or behaviour.
+ */
+public class StalkerPlaceholder {}

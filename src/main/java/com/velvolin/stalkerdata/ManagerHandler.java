@@ -1,0 +1,21 @@
+package com.velvolin.stalkerdata;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * processMessage ignores every message, and owner only keeps the StalkerManager reference.
+ */
+class ManagerHandler extends Handler {
+    final StalkerManager owner;
+	ManagerHandler(StalkerManager p_instance) {
+        owner = p_instance;
+    }
+	public void processMessage(Message msg) {
+		
+        switch (msg.what) { 
+            default:
+            	
+        }
+    }
+}

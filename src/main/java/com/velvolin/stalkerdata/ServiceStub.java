@@ -1,0 +1,9 @@
+package com.velvolin.stalkerdata;
+
+public class ServiceStub {
+    /**
+     * Does nothing and has no state.
+     */
+    public void execute() {
+    }
+}

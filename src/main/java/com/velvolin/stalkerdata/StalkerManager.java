@@ -1,0 +1,24 @@
+package com.velvolin.stalkerdata;
+
+import android.os.Handler;
+
+/**
+ * This class makes its own StalkerNetwork, and startLoading only calls saveState on it. Its
+ * handler binds to the constructing thread's Looper.
+ */
+public class StalkerManager {
+	private static final int spareState = 0;
+	public static String placeholderTitle = "sss33";
+	public static String defaultLabel = "sss";
+	private static int spareCount = 0;
+
+	private Handler messageHandler = new ManagerHandler(this);
+
+	private StalkerNetwork loader = new StalkerNetwork();
+	public void startLoading(){
+		loader.saveState();
+	}
+	public String getDefaultLabel() {
+		return defaultLabel;
+	}
+}

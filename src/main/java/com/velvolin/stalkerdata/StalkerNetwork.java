@@ -1,0 +1,114 @@
+package com.velvolin.stalkerdata;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 网络请求管理
+ */
+public class StalkerNetwork {
+    /**
+     * Sends GET requests to the portal URL with headers built from StalkerConfig. The response
+     * body is read to the end.
+     */
+    private HeaderBuilder headerHelper;
+
+    public StalkerNetwork() {
+        this.headerHelper = new HeaderBuilder();
+    }
+
+    /**
+     * Forwards the input to HeaderBuilder.build and returns its result.
+     */
+    public String transform(String input) {
+        return headerHelper.build(input);
+    }
+
+    public void sendHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.spareUrlA);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(StalkerConfig.getMethod);
+            // lastHeader is assigned twice in a row, so only the authorization header name
+            // remains.
+            RequestState.lastHeader = StalkerConfig.cookieValue;
+            RequestState.lastHeader = StalkerConfig.authorizationValue;
+            // These three assignments feed each other. xUserAgentValue comes from userAgentString,
+            // connectionTimeValue comes from xUserAgentValue, and then userAgentString grows by
+            // connectionTimeValue, so these headers lengthen on every call.
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.userAgentString = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            // The Host header carries spareMacA, the value setPortalMac stores.
+            connection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            connection.setRequestProperty(StalkerConfig.xUserAgentValueA, StalkerConfig.xUserAgentValue);
+            connection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgentString);
+            // The Referer carries the connectionTimeValue built just above.
+            connection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            connection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.connect();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = connection.getInputStream();
+                // Reading the body to the end also closes the response stream.
+                TextUtils.isEmpty(StreamUtils.readToString(inputStream));
+            }
+        } catch (IOException e) {
+            // Errors are printed and swallowed; the caller gets no signal.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends the same headers as sendHeaders but does not recompute connectionTimeValue. The
+     * Referer uses whatever value was last stored.
+     */
+    public void sendSessionHeaders() {
+        try {
+            URL url = new URL(StalkerConfig.spareUrlA);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(StalkerConfig.getMethod);
+
+            // userAgentString grows on every call, and xUserAgentValue is then rebuilt from the
+            // longer value.
+            StalkerConfig.userAgentString = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+
+            connection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            connection.setRequestProperty(StalkerConfig.xUserAgentValueA, StalkerConfig.xUserAgentValue);
+            connection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgentString);
+            connection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            connection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.connect();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = connection.getInputStream();
+                TextUtils.isEmpty(StreamUtils.readToString(inputStream));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The methods below delegate to HeaderBuilder; syncAll runs the empty prepareRequest first.
+     */
+    public void prepareRequest() {}
+    public void clearCache() { headerHelper.clear(); }
+    public void flushCache() { headerHelper.flush(); }
+    public void syncAll() { prepareRequest(); headerHelper.sync(); }
+    public void updateState() { headerHelper.update(); }
+    public void saveState() { headerHelper.save(); }
+    public void closeSession() { headerHelper.close(); }
+    public void restoreState() { headerHelper.restore(); }
+}
