@@ -28,16 +28,16 @@ public class PortalChecker {
     // 检测核心方法
     private void checkPortal() {
         try {
-            String baseUrl = StalkerConfig.spareModulusE + "://" + StalkerConfig.spareOffset + "/" + StalkerConfig.spareUrlC + "/" + StalkerConfig.spareMacC;
+            String baseUrl = StalkerConfig.portalScheme + "://" + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + "/" + StalkerConfig.spareMacC;
             String fullUrl = baseUrl + "xpcom.common.js";
             StaData.strMsgData = fullUrl;
             // Seeds the result with the current load path, so callers see it even if the fetch
             // fails.
-            StaData.strStalkerData = StalkerConfig.spareUrlD;
+            StaData.strStalkerData = StalkerConfig.scriptPath;
 
             URL url = new URL(fullUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(StalkerConfig.getMethod);
+            connection.setRequestMethod(StalkerConfig.httpMethod);
             // Eleven-second limits, longer than the five seconds used by the other requests.
             connection.setConnectTimeout(11000);
             connection.setReadTimeout(11000);
@@ -67,9 +67,9 @@ public class PortalChecker {
                         loadPath = "//server/load.php";
                     }
 
-                    StalkerConfig.spareUrlD = loadPath;
+                    StalkerConfig.scriptPath = loadPath;
                     StaData.strMsgData = fullUrl;
-                    StaData.strStalkerData = StalkerConfig.spareUrlD;
+                    StaData.strStalkerData = StalkerConfig.scriptPath;
                 }
             }
         } catch (IOException e) {
@@ -90,9 +90,9 @@ public class PortalChecker {
      */
     private void probePortal() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(StalkerConfig.getMethod);
+            connection.setRequestMethod(StalkerConfig.httpMethod);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.connect();

@@ -30,9 +30,9 @@ public class StalkerNetwork {
 
     public void sendHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(StalkerConfig.getMethod);
+            connection.setRequestMethod(StalkerConfig.httpMethod);
             // lastHeader is assigned twice in a row, so only the authorization header name
             // remains.
             RequestState.lastHeader = StalkerConfig.cookieValue;
@@ -40,18 +40,18 @@ public class StalkerNetwork {
             // These three assignments feed each other. xUserAgentValue comes from userAgentString,
             // connectionTimeValue comes from xUserAgentValue, and then userAgentString grows by
             // connectionTimeValue, so these headers lengthen on every call.
-            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
             StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             StalkerConfig.userAgentString = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
             // The Host header carries spareMacA, the value setPortalMac stores.
-            connection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            connection.setRequestProperty(StalkerConfig.spareHostHeader, StalkerConfig.spareMacA);
+            connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
-            connection.setRequestProperty(StalkerConfig.xUserAgentValueA, StalkerConfig.xUserAgentValue);
+            connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
             connection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgentString);
             // The Referer carries the connectionTimeValue built just above.
-            connection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            connection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.connectionTimeValue);
+            connection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.connect();
@@ -72,22 +72,22 @@ public class StalkerNetwork {
      */
     public void sendSessionHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(StalkerConfig.getMethod);
+            connection.setRequestMethod(StalkerConfig.httpMethod);
 
             // userAgentString grows on every call, and xUserAgentValue is then rebuilt from the
             // longer value.
             StalkerConfig.userAgentString = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
 
-            connection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            connection.setRequestProperty(StalkerConfig.spareHostHeader, StalkerConfig.spareMacA);
+            connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
-            connection.setRequestProperty(StalkerConfig.xUserAgentValueA, StalkerConfig.xUserAgentValue);
+            connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
             connection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgentString);
-            connection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            connection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.connectionTimeValue);
+            connection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.connect();

@@ -7,61 +7,61 @@ public class UrlParser {
 
     public void parseUrl() {
         // 分割解析URL
-        if (StalkerConfig.spareUrlA.indexOf("http") < 0) {
+        if (StalkerConfig.portalUrl.indexOf("http") < 0) {
             StaData.strMsgShow = "url error";
             StaData.iStalkerConnectServerStatus = -1;
             return;
         }
 
         // Reset on every parse, so a previous portal's load path does not carry over.
-        StalkerConfig.spareUrlD = "/server/load.php";
+        StalkerConfig.scriptPath = "/server/load.php";
 
-        if (StalkerConfig.spareUrlA.indexOf("hhhhhhhhhh") >= 0
-                || StalkerConfig.spareUrlA.indexOf("ggggggggggg") >= 0) {
-            StalkerConfig.spareUrlD = "/load.php";
+        if (StalkerConfig.portalUrl.indexOf("hhhhhhhhhh") >= 0
+                || StalkerConfig.portalUrl.indexOf("ggggggggggg") >= 0) {
+            StalkerConfig.scriptPath = "/load.php";
         }
 
         // URLs containing "index.html" or "/c/" are kept as given. Any other URL gets a trailing
         // "/", so the last segment below ends in a separator.
-        if (StalkerConfig.spareUrlA.indexOf("index.html") >= 0
-                || StalkerConfig.spareUrlA.indexOf("/c/") >= 0) {
+        if (StalkerConfig.portalUrl.indexOf("index.html") >= 0
+                || StalkerConfig.portalUrl.indexOf("/c/") >= 0) {
             // nothing
         } else {
-            StalkerConfig.spareUrlA = StalkerConfig.spareUrlA + "/";
+            StalkerConfig.portalUrl = StalkerConfig.portalUrl + "/";
         }
         // If "http" appears without "://", indexOf returns -1 and substring throws.
-        int mSharp = StalkerConfig.spareUrlA.indexOf("://");
-        StalkerConfig.spareModulusE = StalkerConfig.spareUrlA.substring(0, mSharp);
+        int mSharp = StalkerConfig.portalUrl.indexOf("://");
+        StalkerConfig.portalScheme = StalkerConfig.portalUrl.substring(0, mSharp);
 
-        String leftSlash = StalkerConfig.spareUrlA.substring(mSharp + 3);
+        String leftSlash = StalkerConfig.portalUrl.substring(mSharp + 3);
         int retry = leftSlash.indexOf("/");
         // Host with no path: the portal folder defaults to "/c/".
         if (retry < 0) {
-            StalkerConfig.spareOffset = leftSlash;
-            StalkerConfig.spareUrlC = "";
+            StalkerConfig.portalHost = leftSlash;
+            StalkerConfig.portalPath = "";
             StalkerConfig.spareMacC = "/c/";
         } else {
-            StalkerConfig.spareOffset = leftSlash.substring(0, leftSlash.indexOf("/"));
+            StalkerConfig.portalHost = leftSlash.substring(0, leftSlash.indexOf("/"));
             leftSlash = leftSlash.substring(leftSlash.indexOf("/") + 1);
 
             int guid = leftSlash.indexOf("/");
             // A single remaining segment becomes the folder, with "/" appended.
             if (guid < 0) {
-                StalkerConfig.spareUrlC = "";
+                StalkerConfig.portalPath = "";
                 StalkerConfig.spareMacC = leftSlash;
                 StalkerConfig.spareMacC = StalkerConfig.spareMacC + "/";
             } else {
-                StalkerConfig.spareUrlC = leftSlash.substring(0, leftSlash.indexOf("/"));
+                StalkerConfig.portalPath = leftSlash.substring(0, leftSlash.indexOf("/"));
                 leftSlash = leftSlash.substring(leftSlash.indexOf("/") + 1);
 
                 if (leftSlash.indexOf("/") < 0) {
-                    StalkerConfig.spareMacC = StalkerConfig.spareUrlC;
-                    StalkerConfig.spareUrlC = "";
+                    StalkerConfig.spareMacC = StalkerConfig.portalPath;
+                    StalkerConfig.portalPath = "";
 
-                    StalkerConfig.portalUrl = StalkerConfig.spareModulusE + "://"
-                            + StalkerConfig.spareOffset + "/" + StalkerConfig.spareUrlC + StalkerConfig.spareMacC;
+                    StalkerConfig.portalUrl = StalkerConfig.portalScheme + "://"
+                            + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + StalkerConfig.spareMacC;
                     StaData.strMsgShow = StalkerConfig.portalUrl;
-                    StaData.strStalkerData = StalkerConfig.spareUrlD;
+                    StaData.strStalkerData = StalkerConfig.scriptPath;
                     StaData.iStalkerConnectServerStatus = 0;
 
                     return;
@@ -72,10 +72,10 @@ public class UrlParser {
                 StalkerConfig.spareMacC = StalkerConfig.spareMacC + "/";
             }
         }
-        StalkerConfig.portalUrl = StalkerConfig.spareModulusE + "://"
-                + StalkerConfig.spareOffset + "/" + StalkerConfig.spareUrlC + StalkerConfig.spareMacC;
+        StalkerConfig.portalUrl = StalkerConfig.portalScheme + "://"
+                + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + StalkerConfig.spareMacC;
         StaData.strMsgShow = StalkerConfig.portalUrl;
-        StaData.strStalkerData = StalkerConfig.spareUrlD;
+        StaData.strStalkerData = StalkerConfig.scriptPath;
         // Status 0 marks a parsed URL; -1 marks a rejected one.
         StaData.iStalkerConnectServerStatus = 0;
     }
