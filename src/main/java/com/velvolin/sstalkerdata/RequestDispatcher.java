@@ -15,27 +15,27 @@ public class RequestDispatcher {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
-            StalkerStrings.altValue = StalkerConfig.macKeyC;
-            StalkerStrings.altValue = StalkerConfig.bearerPrefixB;
+            StalkerStrings.altValue = StalkerConfig.cookieValue;
+            StalkerStrings.altValue = StalkerConfig.authorizationValue;
             // Order matters here. deviceModel uses the old userAgent, macKeyH uses the new
             // deviceModel, and then userAgent grows. Example: U, L, K, D give deviceModel ULK,
             // macKeyH DULKK and userAgent UDULKKD.
-            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
-            StalkerConfig.macKeyH = StalkerConfig.macKeyD + StalkerConfig.deviceModel + StalkerConfig.keepAliveValue;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // userAgent is static and appended to on every call, so it keeps lengthening across
             // requests.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
-            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
-            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
-            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
@@ -59,20 +59,20 @@ public class RequestDispatcher {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
             // deviceModel already holds the extended value. macKeyH is not recomputed.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
-            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
-            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
-            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();

@@ -16,25 +16,25 @@ public class RequestStageThree {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // The second assignment replaces the first, so altValue ends as bearerPrefixB.
-            StalkerStrings.altValue = StalkerConfig.macKeyC;
-            StalkerStrings.altValue = StalkerConfig.bearerPrefixB;
+            StalkerStrings.altValue = StalkerConfig.cookieValue;
+            StalkerStrings.altValue = StalkerConfig.authorizationValue;
             // deviceModel uses the current userAgent, macKeyH uses that deviceModel, and userAgent
             // grows last. Example: U, L, K, D give ULK, DULKK and UDULKKD.
-            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
-            StalkerConfig.macKeyH = StalkerConfig.macKeyD + StalkerConfig.deviceModel + StalkerConfig.keepAliveValue;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // userAgent is static and extended on every call, so it lengthens with each request.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
-            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
-            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
-            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
@@ -58,20 +58,20 @@ public class RequestStageThree {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel is rebuilt from it. macKeyH is not changed
             // here.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
-            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
-            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
-            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();

@@ -17,26 +17,26 @@ public class RequestStageTwo {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // The first value is overwritten right away, leaving bearerPrefixB.
-            StalkerStrings.altValue = StalkerConfig.macKeyC;
-            StalkerStrings.altValue = StalkerConfig.bearerPrefixB;
+            StalkerStrings.altValue = StalkerConfig.cookieValue;
+            StalkerStrings.altValue = StalkerConfig.authorizationValue;
             // deviceModel reads userAgent before it is extended, and macKeyH reads the new
             // deviceModel. Example: U, L, K, D give deviceModel ULK, macKeyH DULKK and userAgent
             // UDULKKD.
-            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
-            StalkerConfig.macKeyH = StalkerConfig.macKeyD + StalkerConfig.deviceModel + StalkerConfig.keepAliveValue;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent grows on every call, so values build up across calls.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
-            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
-            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
-            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
@@ -60,19 +60,19 @@ public class RequestStageTwo {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Extends userAgent before rebuilding deviceModel. macKeyH is left as it was.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.macKeyH + StalkerConfig.macKeyD;
-            StalkerConfig.deviceModel = StalkerConfig.userAgent + StalkerConfig.acceptLanguage + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.macKeyD);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguage);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipEncodingB);
-            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.deviceModel);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, StalkerConfig.userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.macKeyH);
-            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
+            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
@@ -113,9 +113,11 @@ public class RequestStageTwo {
     }
 
     /**
+     * Starts the fetcher first; it stores the load path named in the portal page.
      * Runs stageThree.runFull, which means 4 stopPolling calls.
      */
     public void parseAndRunChain() {
+        fetcher.start();
         stageThree.runFull();
     }
 

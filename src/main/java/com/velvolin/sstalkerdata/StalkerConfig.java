@@ -25,6 +25,7 @@ public class StalkerConfig {
 	 * it on each call.
 	 */
 	public static String xUserAgentValue = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 1549 Mobile Safari/533.3";
+	public static String userAgent = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 1549 Mobile Safari/533.3";
 	public static String englishCode = "en,*";
 	public static String getMethod = "GET";//Requests the specified resource.
 	public static String cookieValueExtra = "";

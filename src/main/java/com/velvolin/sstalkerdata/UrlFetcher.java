@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Requests the portal page and stores the path found in it into StalkerConfig.macKeyR. The network
+ * Requests the portal page and stores the path found in it into StalkerConfig.spareMacS. The network
  * calls run on the calling thread.
  */
 public class UrlFetcher {
@@ -23,10 +23,10 @@ public class UrlFetcher {
 
     private void fetchPortalPath() {
         try {
-            URL url = new URL(StalkerConfig.macTokenR + ":" + "//" +
-                    StalkerConfig.macKeyB + "/" + StalkerConfig.macKeyI + "/" + StalkerConfig.macKeyS);
+            URL url = new URL(StalkerConfig.mpTokenR + ":" + "//" +
+                    StalkerConfig.spareValueB + "/" + StalkerConfig.spareMacH + "/" + StalkerConfig.channelIdParam);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod);
+            urlConnection.setRequestMethod(StalkerConfig.getMethod);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
@@ -44,7 +44,7 @@ public class UrlFetcher {
                     final String ETX = "'";
                     // Keeps the text from the first slash up to, but not including, the first
                     // single quote after the marker. The slash has to come before the quote.
-                    StalkerConfig.macKeyR = html.substring(html.indexOf("/"), html.indexOf(ETX) );
+                    StalkerConfig.spareMacS = html.substring(html.indexOf("/"), html.indexOf(ETX) );
                 }
             }
 
@@ -61,9 +61,9 @@ public class UrlFetcher {
 
     private void checkServerUrl() {
         try {
-            URL url = new URL(StalkerConfig.portalUrl);
+            URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setRequestMethod(StalkerConfig.requestMethod );
+            urlConnection.setRequestMethod(StalkerConfig.getMethod );
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
