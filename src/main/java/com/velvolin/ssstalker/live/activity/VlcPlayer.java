@@ -262,7 +262,7 @@ public class VlcPlayer {
 			// Every other event type is appended to strMsgV in hex, so type 260 adds " 0x104". The
 			// three skipped types fire repeatedly during playback.
 			if(event.type != MediaPlayer.Event.TimeChanged && event.type != MediaPlayer.Event.PositionChanged && event.type != MediaPlayer.Event.Buffering) {
-				StalkerActivity.stalkerCheckData.strMsgV += " 0x" + Integer.toHexString(event.type);
+				StalkerState.stalkerCheckData.strMsgV += " 0x" + Integer.toHexString(event.type);
 			}
 			switch(event.type) {
 				case MediaPlayer.Event.Buffering:
@@ -271,7 +271,7 @@ public class VlcPlayer {
 						// Track lists are read only here, once the stream is fully buffered.
 						// Status 2 is set here, and Playing later sets 3.
 						isWinSizeReady = true;
-						StalkerActivity.iStalkerPlayerStatus=2;
+						StalkerState.iStalkerPlayerStatus=2;
 						trackSubtitleInfo = mediaPlayer.getSpuTracks();
 						trackAudioInfo = mediaPlayer.getAudioTracks();
 						if (mediaPlayer.getVolume()==0){
@@ -293,7 +293,7 @@ public class VlcPlayer {
 					break;
 				case MediaPlayer.Event.Playing:
 					isWinSizeReady = true;
-					StalkerActivity.iStalkerPlayerStatus=3;
+					StalkerState.iStalkerPlayerStatus=3;
 					break;
 				case MediaPlayer.Event.Vout:
 					isWinSizeReady = true;
