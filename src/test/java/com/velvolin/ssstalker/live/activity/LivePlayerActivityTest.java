@@ -1,7 +1,14 @@
 package com.velvolin.ssstalker.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.velvolin.R;
 
 import org.junit.Test;
 
@@ -14,5 +21,22 @@ public class LivePlayerActivityTest extends AppTestBase {
         waitFor(() -> basePlayer.VPisPlaying());
         String id = LivePlayerActivity.tvListBean.getJs().getData().get(0).getId();
         assertEquals(portal.url("/live/" + id + ".ts"), LivePlayerActivity.currentPath);
+    }
+
+    @Test
+    public void playbackFollowsTheVideoSurface() throws Exception {
+        LivePlayerActivity player = login(0);
+        final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
+        waitFor(() -> basePlayer.VPisPlaying());
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceview);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        assertFalse(basePlayer.VPisPlaying());
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        waitFor(() -> basePlayer.VPisPlaying());
     }
 }
