@@ -48,7 +48,6 @@ import com.velvolin.ssstalker.live.preferences.SharedPrefs;
 import com.velvolin.stalkerdata.StaData;
 
 import java.net.NetworkInterface;
-import java.util.Collections;
 import java.util.TimeZone;
 
 public class StalkerState extends Activity {
@@ -487,8 +486,8 @@ public class StalkerState extends Activity {
     }
 
     /**
-     * The MAC the portal knows this box by, as "00:1A:79:12:34:56": eth0's, else wlan0's, else the
-     * first interface that has one; "" when none does.
+     * The MAC the portal knows this box by, as "00:1A:79:12:34:56": eth0's, else wlan0's; "" when
+     * neither has one.
      */
     private String getMacAddress() {
         try {
@@ -496,15 +495,7 @@ public class StalkerState extends Activity {
             if (ni == null || ni.getHardwareAddress() == null) {
                 ni = NetworkInterface.getByName("wlan0");
             }
-            if (ni == null || ni.getHardwareAddress() == null) {
-                ni = null;
-                for (NetworkInterface each : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                    if (ni == null && each.getHardwareAddress() != null && each.getHardwareAddress().length == 6) {
-                        ni = each;
-                    }
-                }
-            }
-            if (ni != null) {
+            if (ni != null && ni.getHardwareAddress() != null) {
                 StringBuilder sb = new StringBuilder();
                 for (byte b : ni.getHardwareAddress()) {
                     if (sb.length() > 0) sb.append(":");
@@ -544,13 +535,7 @@ public class StalkerState extends Activity {
         new Thread() {
             @Override
             public void run() {
-                try {
-                    stalkerLoginRun(url, portalType, mac, savedCate, savedPage);
-                } catch (RuntimeException e) {
-                    // A reply that does not parse as the list it should be.
-                    Log.e(TAG, "login", e);
-                    postLoginFail(-107);
-                }
+                stalkerLoginRun(url, portalType, mac, savedCate, savedPage);
             }
         }.start();
     }
@@ -575,10 +560,6 @@ public class StalkerState extends Activity {
             return;
         }
         CateListBean cateListBean = gson.fromJson(strCateData, CateListBean.class);
-        if (cateListBean.getJs() == null || cateListBean.getJs().size() == 0) {
-            postLoginFail(-105);
-            return;
-        }
 
         // The player restores the saved category (in the portal's order) and page, so those
         // are the ones loaded; a category the list no longer has starts from the first.
