@@ -456,9 +456,7 @@ public class StalkerState extends Activity {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, arrayId, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        if (position >= 0 && position < adapter.getCount()) {
-            spinner.setSelection(position, false);
-        }
+        spinner.setSelection(position, false);
         spinner.setOnItemSelectedListener(listener);
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 
 /**
@@ -108,37 +109,44 @@ public class StalkerStateTest extends AppTestBase {
 
     @Test
     public void settingsReachThePlayerAndThePortal() throws Exception {
-        StalkerState launcher = openLauncher();
-        click(launcher, R.id.setting);
-        assertTrue(shown(launcher, R.id.SystemSetting));
-        launcher.BootStartSpinner.setSelection(2);
-        launcher.MediaPlayerSpinner.setSelection(1);
-        launcher.TimeZoneSpinner.setSelection(3);
-        launcher.allowlivesubtitle.setChecked(true);
-        click(launcher, R.id.settings);
-        assertFalse(shown(launcher, R.id.SystemSetting));
-        assertTrue(shown(launcher, R.id.settingopts));
-        launcher.Vod_Type.setChecked(true);
-        type(launcher, R.id.Change_Password, "1234");
-        shadowOf(Looper.getMainLooper()).idle();
+        String zone = StalkerState.strStalkerTimeZone_Value;
+        TimeZone device = TimeZone.getDefault();
+        try {
+            StalkerState launcher = openLauncher();
+            click(launcher, R.id.setting);
+            assertTrue(shown(launcher, R.id.SystemSetting));
+            launcher.BootStartSpinner.setSelection(2);
+            launcher.MediaPlayerSpinner.setSelection(1);
+            launcher.TimeZoneSpinner.setSelection(3);
+            launcher.allowlivesubtitle.setChecked(true);
+            click(launcher, R.id.settings);
+            assertFalse(shown(launcher, R.id.SystemSetting));
+            assertTrue(shown(launcher, R.id.settingopts));
+            launcher.Vod_Type.setChecked(true);
+            type(launcher, R.id.Change_Password, "1234");
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, (int) SharedPrefs.get(launcher, "Stalker_DefaultIndex", 0));
-        assertEquals("Europe/Paris", StalkerState.strStalkerTimeZone_Value);
-        assertEquals("1234", SharedPrefs.get(launcher, "Adult_Password", "0000"));
-        assertEquals(1, StalkerState.iStalkerType);
-        assertEquals(1, (int) SharedPrefs.get(launcher, "Stalker_Portal_Type", 0));
+            assertEquals(2, (int) SharedPrefs.get(launcher, "Stalker_DefaultIndex", 0));
+            assertEquals("Europe/Paris", StalkerState.strStalkerTimeZone_Value);
+            assertEquals("1234", SharedPrefs.get(launcher, "Adult_Password", "0000"));
+            assertEquals(1, StalkerState.iStalkerType);
+            assertEquals(1, (int) SharedPrefs.get(launcher, "Stalker_Portal_Type", 0));
 
-        click(launcher, R.id.selectportalmain);
-        waitLogin(launcher);
-        assertTrue(StalkerConfig.localeCookieSuffix.endsWith("timezone=Europe%2FParis"));
-        LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        MediaPlayerWrapper basePlayer = field(player, "basePlayer");
-        assertEquals(MediaPlayerWrapper.PlayerType_AML, basePlayer.BasePlayerTypeGet());
-        assertTrue(shown(player, R.id.info_channel_subtitle_audio_layout));
-        assertEquals("The Long Road", LivePlayerActivity.vodListOldBean.getJs().getData().get(0).getName());
-        assertNull(LivePlayerActivity.tvListBean);
-        stop(player);
+            click(launcher, R.id.selectportalmain);
+            waitLogin(launcher);
+            assertTrue(StalkerConfig.localeCookieSuffix.endsWith("timezone=Europe%2FParis"));
+            LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class,
+                    shadowOf(launcher).getNextStartedActivity()).setup().get();
+            MediaPlayerWrapper basePlayer = field(player, "basePlayer");
+            assertEquals(MediaPlayerWrapper.PlayerType_AML, basePlayer.BasePlayerTypeGet());
+            assertTrue(shown(player, R.id.info_channel_subtitle_audio_layout));
+            assertEquals("The Long Road", LivePlayerActivity.vodListOldBean.getJs().getData().get(0).getName());
+            assertNull(LivePlayerActivity.tvListBean);
+            stop(player);
+        } finally {
+            StalkerState.strStalkerTimeZone_Value = zone;
+            TimeZone.setDefault(device);
+        }
     }
 
     @Test
