@@ -560,7 +560,8 @@ public class StalkerState extends Activity {
         CateListBean cateListBean = gson.fromJson(strCateData, CateListBean.class);
 
         // The player restores the saved category (in the portal's order) and page, so those
-        // are the ones loaded; a category the list no longer has starts from the first.
+        // are the ones loaded; a category the list does not have (it shrank, or the position
+        // was saved under another type) starts from the first.
         int cate = savedCate;
         int page = savedPage;
         if (cate < 0 || cate >= cateListBean.getJs().size()) {
@@ -582,7 +583,7 @@ public class StalkerState extends Activity {
         stalkerCheckData.setStalkerItvVodPage(page + 1);
         String responseData = stalkerCheckData.stalkerGetItvPageData();
         if (responseData.indexOf("id") < 0 && page > 0) {
-            // The saved page is past the end of the list now.
+            // The saved page is past the end of this list.
             page = 0;
             stalkerCheckData.setStalkerItvVodPage(1);
             responseData = stalkerCheckData.stalkerGetItvPageData();
