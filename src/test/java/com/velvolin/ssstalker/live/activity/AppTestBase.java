@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velvolin.PortalStandIn;
 import com.velvolin.ssstalker.live.preferences.SharedPrefs;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,6 +35,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static PortalStandIn portal;
+    private static List<LivePlayerActivity> players = new ArrayList<>();
 
     @BeforeClass
     public static void startPortal() throws Exception {
@@ -40,6 +45,15 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopPortal() {
         portal.stop();
+    }
+
+    /** The player keeps its timer until it is left through its own keys; a test ends it here. */
+    @After
+    public void stopPlayers() throws Exception {
+        for (LivePlayerActivity player : players) {
+            ((Timer) field(player, "playTimer")).cancel();
+        }
+        players.clear();
     }
 
     protected static void pref(String key, Object value) {
@@ -79,7 +93,9 @@ public abstract class AppTestBase {
         launcher.findViewById(com.velvolin.R.id.selectportalmain).performClick();
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        players.add(player);
+        return player;
     }
 
     protected static void key(Activity activity, int keyCode) {
