@@ -164,8 +164,9 @@ public class AppHost {
     }
 
     private static void texts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().length() > 0) {
-            System.out.println(((TextView) view).getText());
+        String text = view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString().trim() : "";
+        if (text.length() > 0) {
+            System.out.println(text);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
