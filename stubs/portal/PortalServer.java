@@ -479,18 +479,19 @@ public class PortalServer {
         return map("id", "", "cmd", "", "error", "no channel with this cmd");
     }
 
-    // A movie's cmd, or a season's cmd with the episode number in "series".
+    // A movie's cmd, or a season's cmd with the episode number in "series". The link gives the
+    // players' stand-ins the length: 90 minutes for a movie, 45 for an episode.
     static Map<String, Object> videoLink(String cmd, String series, String host) {
         for (Row movie : rows("vod")) {
             if (bare(movie.get("cmd")).equals(bare(cmd))) {
-                return map("id", movie.get("id"), "cmd", "ffmpeg http://" + host + "/vod/" + movie.get("id") + ".mp4",
+                return map("id", movie.get("id"), "cmd", "ffmpeg http://" + host + "/vod/" + movie.get("id") + ".mp4?length=5400000",
                         "load", 0, "error", "");
             }
         }
         for (Row season : rows("season")) {
             int episode = number(series);
             if (bare(season.get("cmd")).equals(bare(cmd)) && episode >= 1 && episode <= rows("episode", "season", season.get("id")).size()) {
-                return map("id", season.get("id"), "cmd", "ffmpeg http://" + host + "/vod/" + season.get("id") + "/" + episode + ".mp4",
+                return map("id", season.get("id"), "cmd", "ffmpeg http://" + host + "/vod/" + season.get("id") + "/" + episode + ".mp4?length=2700000",
                         "load", 0, "error", "");
             }
         }

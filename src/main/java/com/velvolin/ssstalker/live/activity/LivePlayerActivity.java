@@ -2625,9 +2625,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             // Kept only when the entry has no series. Otherwise the loop rebuilds it; for example,
             // 4 series give "1,2,3,4".
             String seiralParts = "1,2,3";
-            int indexTmp = StalkerState.iStalkerVodBeanL1Index;
+            int indexTmp = pos;
             // Clamps the index to the last entry: index 7 with 5 entries reads entry 4.
-            if(StalkerState.iStalkerVodBeanL1Index>=vodSerialListBeanL1.getJs().getData().size())
+            if(pos>=vodSerialListBeanL1.getJs().getData().size())
                 indexTmp = vodSerialListBeanL1.getJs().getData().size()-1;
             int tmpPartsCount = vodSerialListBeanL1.getJs().getData().get(indexTmp).getSeries().size();
             for(int ip=0;ip<tmpPartsCount;ip++){
