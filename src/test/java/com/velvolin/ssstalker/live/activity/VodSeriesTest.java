@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +17,19 @@ import com.velvolin.ssstalker.live.bean.VodSerialListBean;
 import com.velvolin.ssstalker.live.preferences.SharedPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 public class VodSeriesTest extends AppTestBase {
 
@@ -137,6 +145,39 @@ public class VodSeriesTest extends AppTestBase {
         shadowOf(dialog).clickOnItem(1);
         waitFor(() -> basePlayer.VPisPlaying() && LivePlayerActivity.currentPath.contains("/vod/3012/"));
         assertEquals(portal.url("/vod/3012/2.mp4?length=2700000"), LivePlayerActivity.currentPath);
+        assertEquals("Harbor Lights", text(player, R.id.tv_program_name));
+        assertEquals("Season 2--2", text(player, R.id.tv_epg_now));
+    }
+
+    @Test
+    public void aTypeThePortalHasNothingForShowsTheMessage() throws Exception {
+        // A second stand-in portal, whose data has no series categories.
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(new File("stubs/portal/portal-data.txt").toPath())) {
+            if (!line.startsWith("sercat|")) {
+                lines.add(line);
+            }
+        }
+        File data = new File("target/portal-data-no-series.txt");
+        Files.write(data.toPath(), lines);
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/portal/PortalServer.java", "0", data.getPath()).redirectError(new File("target/portal-no-series.log")).start();
+        try {
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            pref("Stalker_Portal_Type", 1);
+            pref("Stalker_PortalUrl1", "http://127.0.0.1:" + line.substring(line.lastIndexOf(':') + 1).trim() + "/stalker_portal/c/");
+            final StalkerState launcher = Robolectric.buildActivity(StalkerState.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            launcher.findViewById(R.id.selectportalmain).performClick();
+            waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+            LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+            key(player, KeyEvent.KEYCODE_PROG_YELLOW);
+            player.findViewById(R.id.SERIES_Type).performClick();
+            waitFor(() -> "SERIES have no channel!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, StalkerState.iStalkerType);
+        } finally {
+            process.destroy();
+        }
     }
 
     @Test
@@ -146,13 +187,16 @@ public class VodSeriesTest extends AppTestBase {
         list(player).setSelection(2);
         waitFor(() -> text(player, R.id.ch_list_pos).startsWith("[3/"));
         key(player, KeyEvent.KEYCODE_ZOOM_IN);
-        waitFor(() -> ask("type=vod&action=get_ordered_list&fav=1").contains("Paper Kites"));
-        View row = list(player).getAdapter().getView(2, null, list(player));
-        assertTrue(row.findViewById(R.id.img_fav).getVisibility() == View.VISIBLE);
+        waitFor(() -> marked(player, 2));
+        assertTrue(ask("type=vod&action=get_ordered_list&fav=1").contains("Paper Kites"));
 
         key(player, KeyEvent.KEYCODE_ZOOM_IN);
-        waitFor(() -> !ask("type=vod&action=get_ordered_list&fav=1").contains("Paper Kites"));
-        row = list(player).getAdapter().getView(2, null, list(player));
-        assertFalse(row.findViewById(R.id.img_fav).getVisibility() == View.VISIBLE);
+        waitFor(() -> !marked(player, 2));
+        assertFalse(ask("type=vod&action=get_ordered_list&fav=1").contains("Paper Kites"));
+    }
+
+    private static boolean marked(LivePlayerActivity player, int position) {
+        View row = list(player).getAdapter().getView(position, null, list(player));
+        return row.findViewById(R.id.img_fav).getVisibility() == View.VISIBLE;
     }
 }
