@@ -2558,8 +2558,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     // and paged channel data.
 
     /**
-     * Switches the portal type on a worker thread. A rejected reply changes nothing except the
-     * client's type and posts message 15. On success the categories, category index, page, VOD
+     * Switches the portal type on a worker thread. A rejected reply changes nothing and posts
+     * message 15. On success the categories, category index, page, VOD
      * level and current channel are reset to the first entry, the first page is requested, and
      * message 14 is posted.
      */
@@ -2568,7 +2568,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             @Override
             public void run(){
                 // The type is set on the client before the fetch so the category request uses it;
-                // it stays set even if the reply is rejected.
+                // a rejected reply sets it back.
                 StalkerState.stalkerCheckData.setStalkerType(pt);
                 String strCateData = StalkerState.stalkerCheckData.stalkerGetCateNewData();
                 int tmpPostion = strCateData.indexOf("title");
@@ -2606,6 +2606,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     msg.what = 14;
                     handler.sendMessage(msg);
                 } else {
+                    StalkerState.stalkerCheckData.setStalkerType(StalkerState.iStalkerType);
                     Message msg = new Message();
                     msg.what = 15;
                     handler.sendMessage(msg);

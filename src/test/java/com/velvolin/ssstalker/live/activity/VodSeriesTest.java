@@ -175,6 +175,10 @@ public class VodSeriesTest extends AppTestBase {
             player.findViewById(R.id.SERIES_Type).performClick();
             waitFor(() -> "SERIES have no channel!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, StalkerState.iStalkerType);
+            // The list stays on VOD.
+            key(player, KeyEvent.KEYCODE_BACK);
+            key(player, KeyEvent.KEYCODE_PAGE_DOWN);
+            waitFor(() -> "Double Blind".equals(name(player, 0)));
         } finally {
             process.destroy();
         }
