@@ -67,6 +67,7 @@ public class PortalServer {
         columns("series", "id category name year director genres rating age lock screenshot cmd description");
         columns("season", "id series name cmd");
         columns("episode", "season name");
+        columns("tracks", "channel audio sub");
     }
 
     static void columns(String type, String names) {
@@ -472,7 +473,9 @@ public class PortalServer {
     static Map<String, Object> channelLink(String cmd, String host) {
         for (Row channel : rows("channel")) {
             if (bare(channel.get("cmd")).equals(bare(cmd))) {
-                return map("id", channel.get("id"), "cmd", "ffmpeg http://" + host + "/live/" + channel.get("id") + ".ts",
+                Row tracks = row("tracks", "channel", channel.get("id"));
+                String query = tracks == null ? "" : "?audio=" + tracks.get("audio") + "&sub=" + tracks.get("sub");
+                return map("id", channel.get("id"), "cmd", "ffmpeg http://" + host + "/live/" + channel.get("id") + ".ts" + query,
                         "link_id", ++links, "load", 0, "error", "");
             }
         }

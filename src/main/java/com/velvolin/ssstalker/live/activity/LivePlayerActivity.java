@@ -5420,7 +5420,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 // For VLC, the list position is mapped to a track id through the wrapper before
                 // opening; for AML the position itself is the track index.
                 if (basePlayer.BasePlayerTypeGet() == MediaPlayerWrapper.PlayerType_VLC) {
-                    if (basePlayer.VPGetsubtitle_num() > 0) {
+                    if ((sub_widget_type == "Subtitles" ? basePlayer.VPGetsubtitle_num() : basePlayer.VPGetsubAudio_num()) > 0) {
                         selectedTrackIndex = i;
                         if (sub_widget_type == "Subtitles") {
                             basePlayer.VPSubtitle_Openidx(basePlayer.VPSubtitle_id(selectedTrackIndex));
