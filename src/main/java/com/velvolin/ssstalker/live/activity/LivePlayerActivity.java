@@ -3834,10 +3834,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         } else {
                                             epgPageNumber = StalkerState.iStalkerEpgTotalPageCount;
                                         }
-                                        // Reloads the current channel's EPG for epgDatePos at the
+                                        // Reloads the week channel's EPG for epgDatePos at the
                                         // new page and consumes the key, so the focused list does
                                         // not also move.
-                                        checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+                                        checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
                                         return true;
                                     }
                                 } else {
@@ -3962,7 +3962,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         // 1..total onto 2..total and then back to 1. With 3 pages,
                                         // 3 becomes 3 % 3 + 1 = 1.
                                         epgPageNumber = epgPageNumber % StalkerState.iStalkerEpgTotalPageCount + 1;
-                                        checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+                                        checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
                                         return true;
                                     }
                                 } else {
@@ -4609,7 +4609,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         } else {
                                             epgPageNumber = StalkerState.iStalkerEpgTotalPageCount;
                                         }
-                                        checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+                                        checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
                                         return true;
                                     }
                                 } else {
@@ -4701,7 +4701,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             }
                             // Same forward wrap as on D-pad down: with 3 pages, page 3 becomes 1.
                             epgPageNumber = epgPageNumber % StalkerState.iStalkerEpgTotalPageCount + 1;
-                            checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+                            checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
                             return true;
                         }
                     } else {
@@ -5288,9 +5288,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         } else {
                             epgPageNumber = (epgPageNumber - jumpSize);
                         }
-                        // Every page change re-requests that date's EPG for the current channel;
+                        // Every page change re-requests that date's EPG for the week channel;
                         // keys are swallowed even when no total is known.
-                        checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+                        checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
                     }
                     return true;
                 case KeyEvent.KEYCODE_PAGE_DOWN:
@@ -5298,7 +5298,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         // Modulo then plus one wraps forward; with 5 pages, page 5 gives 0 + 1 = 1
                         // and page 3 gives 4.
                         epgPageNumber = (epgPageNumber % StalkerState.iStalkerEpgTotalPageCount) + jumpSize;
-                        checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+                        checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
                     }
                     return true;
             }
@@ -5324,7 +5324,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             epgPageNumber = 1;
             // Zeroing the total disables the page keys until the new date's result sets it again.
             StalkerState.iStalkerEpgTotalPageCount = 0;
-            checkStalkerGetEpgListDataByDate(currentChannelIndex, epgDatePos, epgPageNumber);
+            checkStalkerGetEpgListDataByDate(selectedChannelIndex, epgDatePos, epgPageNumber);
         }
     }
 
