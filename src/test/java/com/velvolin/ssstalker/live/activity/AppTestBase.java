@@ -51,7 +51,10 @@ public abstract class AppTestBase {
     @After
     public void stopPlayers() throws Exception {
         for (LivePlayerActivity player : players) {
-            ((Timer) field(player, "playTimer")).cancel();
+            Timer timer = field(player, "playTimer");
+            if (timer != null) {
+                timer.cancel();
+            }
         }
         players.clear();
     }
