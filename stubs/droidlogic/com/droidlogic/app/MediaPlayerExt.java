@@ -12,8 +12,9 @@
  *   otherwise 0 (live);
  * - the position runs from SystemClock.uptimeMillis() while started, stands still while paused,
  *   is set by seekTo and is 0 when stopped; it never passes a non-zero duration;
- * - the video size is 0 x 0 and getTrackInfo() returns no tracks (MediaPlayer.TrackInfo cannot be
- *   built outside android.media), so selectTrack has nothing to select and does nothing.
+ * - the video size is 1280 x 720 while prepared, otherwise 0 x 0;
+ * - getTrackInfo() returns no tracks (MediaPlayer.TrackInfo cannot be built outside
+ *   android.media), so selectTrack has nothing to select and does nothing.
  * stop(), reset() and release() drop a prepared call not yet delivered.
  */
 package com.droidlogic.app;
@@ -141,12 +142,12 @@ public class MediaPlayerExt extends MediaPlayer {
 
     @Override
     public int getVideoWidth() {
-        return 0;
+        return prepared ? 1280 : 0;
     }
 
     @Override
     public int getVideoHeight() {
-        return 0;
+        return prepared ? 720 : 0;
     }
 
     @Override
