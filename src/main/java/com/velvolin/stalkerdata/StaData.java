@@ -78,7 +78,7 @@ public class StaData {
 	 * The arguments are stored in StalkerConfig before the calls that follow. Any Exception is
 	 * logged and "" is returned, so an empty result can mean failure.
 	 */
-	public String stalkerCommonData(int index, String commonStringA, String commonStringB) {
+	public synchronized String stalkerCommonData(int index, String commonStringA, String commonStringB) {
 
 		Log.d("######stalkerCommonData", "i = " + index);
 		Log.d("######stalkerCommonData", "str = " + commonStringA);
@@ -138,7 +138,7 @@ public class StaData {
 		return strStalkerData;
 	}
 
-	public String stalkerGetItvPageData() {
+	public synchronized String stalkerGetItvPageData() {
 		loader.syncAll();
 		loader.clearCache();
 		// stalkerDataComf runs here only when pagingRefreshFlag is exactly 1.

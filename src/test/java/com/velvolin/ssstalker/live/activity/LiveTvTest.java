@@ -56,9 +56,11 @@ public class LiveTvTest extends AppTestBase {
 
     /**
      * Logs in to live TV from the launcher, as login(0) does, and waits until the banner's channel
-     * plays its link from create_link.
+     * plays its link from create_link. The player is the Amlogic backend: ending a VLC player clears
+     * VlcPlayer's static video output, which players left running by other tests still use.
      */
     private LivePlayerActivity open() throws Exception {
+        pref("Stalker_PlayerIndex", 1);
         pref("Stalker_Portal_Type", 0);
         pref("Stalker_PortalUrl1", portal.url("/stalker_portal/c/"));
         launcher = Robolectric.buildActivity(StalkerState.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -242,12 +244,12 @@ public class LiveTvTest extends AppTestBase {
     @Test
     public void pictureAndSoundKeys() throws Exception {
         LivePlayerActivity player = open();
-        MediaPlayerWrapper basePlayer = field(player, "basePlayer");
+        final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         key(player, KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertFalse(basePlayer.VPisPlaying());
         assertTrue(shown(player, R.id.play_pause));
         key(player, KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertTrue(basePlayer.VPisPlaying());
+        waitFor(() -> basePlayer.VPisPlaying());
         assertFalse(shown(player, R.id.play_pause));
         key(player, KeyEvent.KEYCODE_MEDIA_STOP);
         assertFalse(basePlayer.VPisPlaying());
@@ -321,7 +323,6 @@ public class LiveTvTest extends AppTestBase {
 
     @Test
     public void bannerStatusComesFromThePlayer() throws Exception {
-        pref("Stalker_PlayerIndex", 1);
         final LivePlayerActivity player = open();
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         assertEquals(MediaPlayerWrapper.PlayerType_AML, basePlayer.BasePlayerTypeGet());
