@@ -10,7 +10,7 @@
  *   thread (a Handler on the main looper), as MediaPlayer does after prepare();
  * - the duration in milliseconds is the source's query parameter "length" (digits only),
  *   otherwise 0 (live);
- * - the position runs from SystemClock.uptimeMillis() while started, stands still while paused,
+ * - the position runs from the real clock (System.nanoTime) while started, stands still while paused,
  *   is set by seekTo and is 0 when stopped; it never passes a non-zero duration;
  * - the video size is 1280 x 720 while prepared, otherwise 0 x 0;
  * - getTrackInfo() returns no tracks (MediaPlayer.TrackInfo cannot be built outside
@@ -23,7 +23,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -82,7 +81,7 @@ public class MediaPlayerExt extends MediaPlayer {
     @Override
     public void start() {
         if (prepared && (!started || paused)) {
-            startedAt = SystemClock.uptimeMillis();
+            startedAt = (System.nanoTime() / 1000000);
             started = true;
             paused = false;
         }
@@ -125,14 +124,14 @@ public class MediaPlayerExt extends MediaPlayer {
 
     @Override
     public int getCurrentPosition() {
-        long time = !started ? 0 : paused ? timeBase : timeBase + SystemClock.uptimeMillis() - startedAt;
+        long time = !started ? 0 : paused ? timeBase : timeBase + (System.nanoTime() / 1000000) - startedAt;
         return (int) (duration > 0 && time > duration ? duration : time);
     }
 
     @Override
     public void seekTo(int msec) {
         timeBase = msec;
-        startedAt = SystemClock.uptimeMillis();
+        startedAt = (System.nanoTime() / 1000000);
     }
 
     @Override

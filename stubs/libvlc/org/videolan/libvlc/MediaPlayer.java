@@ -5,7 +5,7 @@
  * (audio: the media's first track, subtitles: none, until set). Tracks and length come from the
  * media's URI (see Media).
  *
- * Time runs from SystemClock.uptimeMillis() while playing, from 0 at play() or from the value
+ * Time runs from the real clock (System.nanoTime) while playing, from 0 at play() or from the value
  * given to setTime(); it stands still while paused, is 0 when stopped, and never passes a non-zero
  * length. The position is time / length, or 0 when the length is 0.
  *
@@ -19,7 +19,6 @@ package org.videolan.libvlc;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -104,7 +103,7 @@ public class MediaPlayer {
 		}
 		if (state == STATE_PAUSED) {
 			state = STATE_PLAYING;
-			startedAt = SystemClock.uptimeMillis();
+			startedAt = (System.nanoTime() / 1000000);
 			post(new Event(Event.Playing, 0));
 			return;
 		}
@@ -115,7 +114,7 @@ public class MediaPlayer {
 		}
 		state = STATE_PLAYING;
 		timeBase = 0;
-		startedAt = SystemClock.uptimeMillis();
+		startedAt = (System.nanoTime() / 1000000);
 		post(new Event(Event.Buffering, 0));
 		post(new Event(Event.Buffering, 100));
 		post(new Event(Event.Playing, 0));
@@ -159,7 +158,7 @@ public class MediaPlayer {
 	}
 
 	public long getTime() {
-		long time = state == STATE_PLAYING ? timeBase + SystemClock.uptimeMillis() - startedAt
+		long time = state == STATE_PLAYING ? timeBase + (System.nanoTime() / 1000000) - startedAt
 				: state == STATE_PAUSED ? timeBase : 0;
 		long length = getLength();
 		return length > 0 && time > length ? length : time;
@@ -167,7 +166,7 @@ public class MediaPlayer {
 
 	public void setTime(long time) {
 		timeBase = time;
-		startedAt = SystemClock.uptimeMillis();
+		startedAt = (System.nanoTime() / 1000000);
 	}
 
 	public long getLength() {

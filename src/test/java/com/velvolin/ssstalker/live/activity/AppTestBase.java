@@ -57,6 +57,11 @@ public abstract class AppTestBase {
             }
         }
         players.clear();
+        // Requests still under way answer into the main looper: let them land in this test.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static void pref(String key, Object value) {
