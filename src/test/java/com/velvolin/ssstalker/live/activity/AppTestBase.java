@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Waits until the portal has had no request for 300 ms: the player's start-up requests share the
+     * client's statics, so a key pressed while they run can read another request's status.
+     */
+    protected static void settle() throws Exception {
+        File log = new File("target/portal.log");
+        long size = -1;
+        long end = System.currentTimeMillis() + 15000;
+        while (size != log.length() && System.currentTimeMillis() < end) {
+            size = log.length();
+            for (int i = 0; i < 6; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     /** Lets time pass on the main looper's clock, for the app's delayed messages and timers. */
     protected static void pass(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
@@ -103,6 +121,7 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
         players.add(player);
+        settle();
         return player;
     }
 
