@@ -40,53 +40,14 @@ public class VodSerialListBean {
         }
 
         /**
-         * One series, season or episode. has_files is 1 for an item that opens a deeper level;
-         * series lists the episode numbers of a season and is null when the reply lacks it.
+         * One series, season or episode: a video's fields, plus has_files, which is 1 for an item
+         * that opens a deeper level, and series, the episode numbers of a season (null when the
+         * reply lacks it).
          */
-        public static class DataBean {
+        public static class DataBean extends VodListOldBean.JsBean.DataBean {
 
-            private String id;
-            private String name;
-            private String cmd;
-            private int fav;
-            private int lock;
             private int has_files;
             private List<Integer> series;
-            private String rating_kinopoisk;
-            private String age;
-            private String genres_str;
-            private String year;
-            private String director;
-            private String description;
-            private String screenshot_uri;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getCmd() {
-                return cmd;
-            }
-
-            public void setCmd(String cmd) {
-                this.cmd = cmd;
-            }
-
-            public int getFav() {
-                return fav;
-            }
-
-            public void setFav(int fav) {
-                this.fav = fav;
-            }
-
-            public int getLock() {
-                return lock;
-            }
 
             public int getHas_files() {
                 return has_files;
@@ -94,34 +55,6 @@ public class VodSerialListBean {
 
             public List<Integer> getSeries() {
                 return series;
-            }
-
-            public String getRating_kinopoisk() {
-                return rating_kinopoisk;
-            }
-
-            public String getAge() {
-                return age;
-            }
-
-            public String getGenres_str() {
-                return genres_str;
-            }
-
-            public String getYear() {
-                return year;
-            }
-
-            public String getDirector() {
-                return director;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public String getScreenshot_uri() {
-                return screenshot_uri;
             }
         }
     }
