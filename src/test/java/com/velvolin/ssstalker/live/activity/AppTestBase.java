@@ -118,10 +118,15 @@ public abstract class AppTestBase {
         final StalkerState launcher = openLauncher();
         launcher.findViewById(com.velvolin.R.id.selectportalmain).performClick();
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        LivePlayerActivity player = openPlayer(shadowOf(launcher).getNextStartedActivity());
+        settle();
+        return player;
+    }
+
+    /** Opens the player that the launcher started; the test's end stops its timer. */
+    protected static LivePlayerActivity openPlayer(Intent intent) {
         LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
         players.add(player);
-        settle();
         return player;
     }
 

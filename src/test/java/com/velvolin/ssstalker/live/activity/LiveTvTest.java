@@ -68,7 +68,7 @@ public class LiveTvTest extends AppTestBase {
         menu.findViewById(R.id.selectportalmain).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent intent = shadowOf(menu).getNextStartedActivity();
-        final LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        final LivePlayerActivity player = openPlayer(intent);
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         waitFor(() -> basePlayer.VPisPlaying() && plays(player));
         return player;

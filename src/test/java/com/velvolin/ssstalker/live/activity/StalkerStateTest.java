@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.TimeZone;
-import java.util.Timer;
 
 /**
  * The launcher screen: its menu, the portal editor, the settings, the login, the way back from the
@@ -46,12 +45,6 @@ public class StalkerStateTest extends AppTestBase {
 
     private static void type(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    /** Stops the player's playback timer, whose messages would reach the next test's main looper. */
-    private static void stop(LivePlayerActivity player) throws Exception {
-        Timer timer = field(player, "playTimer");
-        timer.cancel();
     }
 
     /** Waits until the login has started the player or brought the menu back. */
@@ -135,14 +128,12 @@ public class StalkerStateTest extends AppTestBase {
             click(launcher, R.id.selectportalmain);
             waitLogin(launcher);
             assertTrue(StalkerConfig.localeCookieSuffix.endsWith("timezone=Europe%2FParis"));
-            LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class,
-                    shadowOf(launcher).getNextStartedActivity()).setup().get();
+            LivePlayerActivity player = openPlayer(shadowOf(launcher).getNextStartedActivity());
             MediaPlayerWrapper basePlayer = field(player, "basePlayer");
             assertEquals(MediaPlayerWrapper.PlayerType_AML, basePlayer.BasePlayerTypeGet());
             assertTrue(shown(player, R.id.info_channel_subtitle_audio_layout));
             assertEquals("The Long Road", LivePlayerActivity.vodListOldBean.getJs().getData().get(0).getName());
             assertNull(LivePlayerActivity.tvListBean);
-            stop(player);
         } finally {
             StalkerState.strStalkerTimeZone_Value = zone;
             TimeZone.setDefault(device);
@@ -179,7 +170,7 @@ public class StalkerStateTest extends AppTestBase {
         assertEquals("100%", text(launcher, R.id.load_var));
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), started.getComponent().getClassName());
-        LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, started).setup().get();
+        LivePlayerActivity player = openPlayer(started);
         CateListBean categories = LivePlayerActivity.cateListBean;
         StringBuilder titles = new StringBuilder();
         for (CateListBean.JsBean category : categories.getJs()) {
@@ -190,7 +181,6 @@ public class StalkerStateTest extends AppTestBase {
         assertEquals("Channel One", LivePlayerActivity.tvListBean.getJs().getData().get(0).getName());
         assertEquals(0, StalkerState.iStalkerChannelCurPage);
         assertEquals(2, StalkerState.iStalkerItvVodTotalPage);
-        stop(player);
     }
 
     @Test
@@ -204,7 +194,7 @@ public class StalkerStateTest extends AppTestBase {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         controller.pause().stop();
         StaData session = StalkerState.stalkerCheckData;
-        LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, started).setup().get();
+        LivePlayerActivity player = openPlayer(started);
         key(player, KeyEvent.KEYCODE_MENU);
         assertTrue(player.isFinishing());
         controller.restart().start().resume();

@@ -169,7 +169,7 @@ public class VodSeriesTest extends AppTestBase {
             final StalkerState launcher = Robolectric.buildActivity(StalkerState.class, new Intent(Intent.ACTION_MAIN)).setup().get();
             launcher.findViewById(R.id.selectportalmain).performClick();
             waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-            LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+            LivePlayerActivity player = openPlayer(shadowOf(launcher).getNextStartedActivity());
 
             key(player, KeyEvent.KEYCODE_PROG_YELLOW);
             player.findViewById(R.id.SERIES_Type).performClick();
