@@ -16,6 +16,10 @@
  * - getTrackInfo() returns no tracks (MediaPlayer.TrackInfo cannot be built outside
  *   android.media), so selectTrack has nothing to select and does nothing.
  * stop(), reset() and release() drop a prepared call not yet delivered.
+ *
+ * Since it shows no picture, it prints one line to standard output for each change a viewer would
+ * see: "Amlogic stand-in: play <path>" when a prepared source starts (or resumes) playing, "pause",
+ * "stop" (only when it was started) and "seek <ms>".
  */
 package com.droidlogic.app;
 
@@ -81,6 +85,7 @@ public class MediaPlayerExt extends MediaPlayer {
     @Override
     public void start() {
         if (prepared && (!started || paused)) {
+            show("play " + path);
             startedAt = (System.nanoTime() / 1000000);
             started = true;
             paused = false;
@@ -92,12 +97,16 @@ public class MediaPlayerExt extends MediaPlayer {
         if (started && !paused) {
             timeBase = getCurrentPosition();
             paused = true;
+            show("pause");
         }
     }
 
     @Override
     public void stop() {
         handler.removeCallbacksAndMessages(null);
+        if (started) {
+            show("stop");
+        }
         prepared = false;
         started = false;
         paused = false;
@@ -130,6 +139,7 @@ public class MediaPlayerExt extends MediaPlayer {
 
     @Override
     public void seekTo(int msec) {
+        show("seek " + msec);
         timeBase = msec;
         startedAt = (System.nanoTime() / 1000000);
     }
@@ -156,5 +166,9 @@ public class MediaPlayerExt extends MediaPlayer {
 
     @Override
     public void selectTrack(int index) {
+    }
+
+    private static void show(String change) {
+        System.out.println("Amlogic stand-in: " + change);
     }
 }

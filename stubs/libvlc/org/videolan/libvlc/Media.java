@@ -10,6 +10,7 @@
  *   name as written. As libVLC does, a non-empty list is preceded by a "Disable" entry with id -1;
  *   no parameter (or an empty one) gives no tracks;
  * - its length in milliseconds is the query parameter "length" (digits only), otherwise 0 (live).
+ * The URI is kept as written, for the line the player prints when it starts playing.
  */
 package org.videolan.libvlc;
 
@@ -23,8 +24,10 @@ public class Media {
 	final MediaPlayer.TrackDescription[] audioTracks;
 	final MediaPlayer.TrackDescription[] spuTracks;
 	final long length;
+	final String uri;
 
 	public Media(LibVLC libVLC, Uri uri) {
+		this.uri = String.valueOf(uri);
 		String scheme = uri == null ? null : uri.getScheme();
 		openable = scheme != null && uri.isHierarchical()
 				&& Arrays.asList("http", "https", "rtsp", "rtmp", "rtp", "udp", "mms", "file").contains(scheme.toLowerCase());

@@ -14,6 +14,10 @@
  * layout listener then gets onNewVideoLayout with the window size as the video size); for one that
  * cannot, EncounteredError. play() after pause() posts Playing only. stop(), setMedia() and
  * release() drop events not yet delivered; release() also drops the listener.
+ *
+ * Since it shows no picture, it prints one line to standard output for each change a viewer would
+ * see: "libVLC stand-in: play <URI>" when a media starts (or resumes) playing, "pause", "stop"
+ * (only when it was playing or paused), "seek <ms>", "audio track <id>" and "subtitle track <id>".
  */
 package org.videolan.libvlc;
 
@@ -102,6 +106,7 @@ public class MediaPlayer {
 			return;
 		}
 		if (state == STATE_PAUSED) {
+			show("play " + media.uri);
 			state = STATE_PLAYING;
 			startedAt = (System.nanoTime() / 1000000);
 			post(new Event(Event.Playing, 0));
@@ -112,6 +117,7 @@ public class MediaPlayer {
 			post(new Event(Event.EncounteredError, 0));
 			return;
 		}
+		show("play " + media.uri);
 		state = STATE_PLAYING;
 		timeBase = 0;
 		startedAt = (System.nanoTime() / 1000000);
@@ -135,11 +141,15 @@ public class MediaPlayer {
 		if (state == STATE_PLAYING) {
 			timeBase = getTime();
 			state = STATE_PAUSED;
+			show("pause");
 		}
 	}
 
 	public void stop() {
 		handler.removeCallbacksAndMessages(null);
+		if (state == STATE_PLAYING || state == STATE_PAUSED) {
+			show("stop");
+		}
 		state = STATE_STOPPED;
 		timeBase = 0;
 	}
@@ -165,6 +175,7 @@ public class MediaPlayer {
 	}
 
 	public void setTime(long time) {
+		show("seek " + time);
 		timeBase = time;
 		startedAt = (System.nanoTime() / 1000000);
 	}
@@ -212,6 +223,7 @@ public class MediaPlayer {
 			return false;
 		}
 		audioTrack = index;
+		show("audio track " + index);
 		return true;
 	}
 
@@ -232,6 +244,7 @@ public class MediaPlayer {
 			return false;
 		}
 		spuTrack = index;
+		show("subtitle track " + index);
 		return true;
 	}
 
@@ -242,6 +255,10 @@ public class MediaPlayer {
 			}
 		}
 		return false;
+	}
+
+	private static void show(String change) {
+		System.out.println("libVLC stand-in: " + change);
 	}
 
 	private void post(final Event event) {
