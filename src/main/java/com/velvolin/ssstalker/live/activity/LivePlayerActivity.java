@@ -1007,8 +1007,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      */
     private int inputNumber = 0;
     /**
-     * bufferStartPosition is sampled every eighth tick and bufferEndPosition after a long
-     * low-speed run; equal values mean playback made no progress.
+     * bufferStartPosition is sampled every eighth tick, after that tick's low-speed check, and
+     * bufferEndPosition after a long low-speed run; equal values mean playback made no progress
+     * since an earlier tick.
      */
     private          int bufferEndPosition;
     private          int bufferStartPosition;
@@ -5197,7 +5198,6 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
             if (basePlayer.VPisNotNull()) {
                 if (UpdateTimeflag % 5 == 0) showNetSpeed();
-                if (UpdateTimeflag % 8 == 0) bufferStartPosition = basePlayer.VPgetCurrentPosition();
                 // A long low-speed stretch with no playback progress triggers a channel switch
                 if (net_speed < 5) {
                     low_speed_flag++;
@@ -5216,6 +5216,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 else {
                     low_speed_flag = 0;
                 }
+                // Sampled after the check, so the check compares with a start from an earlier tick.
+                if (UpdateTimeflag % 8 == 0) bufferStartPosition = basePlayer.VPgetCurrentPosition();
             }
 
             // Capped at 100, so this counter never overflows however long the screen stays idle.

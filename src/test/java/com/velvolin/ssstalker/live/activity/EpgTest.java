@@ -3,7 +3,9 @@ package com.velvolin.ssstalker.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 public class EpgTest extends AppTestBase {
 
@@ -168,6 +171,43 @@ public class EpgTest extends AppTestBase {
         assertFalse(shown(player, R.id.Epg_Week_list));
         assertTrue(shown(player, R.id.rl_display));
         assertEquals("00:00  Classic Movie Night", text(player, R.id.tv_epg_now));
+    }
+
+    /**
+     * The player's timer restarts a channel after a low-speed stretch (always so here: no traffic)
+     * only when the position did not move: a live channel and an archived programme play on.
+     */
+    @Test
+    public void aStreamThatMovesOnKeepsPlayingWithNoTraffic() throws Exception {
+        final LivePlayerActivity player = playing();
+        final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
+        String live = LivePlayerActivity.currentPath;
+        long links = links();
+        int at = basePlayer.VPgetCurrentPosition();
+        runTimer(5000);
+        assertEquals(links, links());
+        assertEquals(live, LivePlayerActivity.currentPath);
+        assertTrue(basePlayer.VPisPlaying() && basePlayer.VPgetCurrentPosition() >= at + 4000);
+
+        playYesterdaysFirstProgramme(player);
+        String archive = LivePlayerActivity.currentPath;
+        runTimer(4000);
+        assertEquals(archive, LivePlayerActivity.currentPath);
+        assertTrue(basePlayer.VPisPlaying());
+    }
+
+    /** The number of create_link requests the portal has had. */
+    private static long links() throws Exception {
+        settle();
+        return Files.readAllLines(Paths.get("target/portal.log")).stream().filter(l -> l.contains("action=create_link")).count();
+    }
+
+    /** Lets the player's timer run for that long on the real clock, handling what it posts. */
+    private static void runTimer(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static String name(ListView channels, int row) {
