@@ -9,8 +9,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Requests the portal page and stores the path found in it into StalkerConfig.spareMacS. The network
- * calls run on the calling thread.
+ * Requests the portal page and stores the path found in it into StalkerConfig.spareMacS, and the
+ * list request's base URL built from it into StalkerConfig.spareMacJ. The network calls run on the
+ * calling thread.
  */
 public class UrlFetcher {
     private static final int DEFAULT_STATE = 0;
@@ -45,6 +46,9 @@ public class UrlFetcher {
                     // Keeps the text from the first slash up to, but not including, the first
                     // single quote after the marker. The slash has to come before the quote.
                     StalkerConfig.spareMacS = html.substring(html.indexOf("/"), html.indexOf(ETX) );
+                    // The list request's base URL: scheme://host/path and the load path.
+                    StalkerConfig.spareMacJ = StalkerConfig.mpTokenR + "://" + StalkerConfig.spareValueB + "/"
+                            + StalkerConfig.spareMacH + StalkerConfig.spareMacS;
                 }
             }
 

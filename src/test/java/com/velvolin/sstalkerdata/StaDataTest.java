@@ -36,12 +36,15 @@ public class StaDataTest {
     }
 
     @Test
-    public void itvPageDataRunsItsListRequest() {
+    public void itvPageDataRunsItsListRequestOnTheLoggedInPortal() {
+        StalkerConfig.spareMacJ = "mac=";
         StaData data = new StaData();
-        StalkerConfig.spareMacJ = portal.url("/stalker_portal/server/load.php");
+        data.setPortalUrl(portal.url("/stalker_portal/c/"));
+        data.stalkerLogin();
         data.setStalkerType(0);
         String list = data.stalkerGetItvPageData();
         assertTrue(list, list.contains("\"total_items\""));
+        assertTrue(StaData.strMsgData, StaData.strMsgData.startsWith(portal.url("/stalker_portal/server/load.php?")));
         assertTrue(StaData.strMsgData.endsWith("type=itv"));
     }
 }
