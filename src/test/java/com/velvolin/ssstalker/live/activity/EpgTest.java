@@ -115,6 +115,8 @@ public class EpgTest extends AppTestBase {
         }
         list(player, R.id.lv_cate).performItemClick(null, news, news);
         await(() -> LivePlayerActivity.tvListBean.getJs().getData().get(1).getName().equals("City News"));
+        // The page's thread fills the bean before the player's handler shows it: let that land.
+        settle();
         key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(player, KeyEvent.KEYCODE_DPAD_DOWN);
         key(player, KeyEvent.KEYCODE_PROG_RED);
