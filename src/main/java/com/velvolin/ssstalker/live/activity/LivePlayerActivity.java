@@ -1220,6 +1220,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 restartPlayback();
             }
         }
+        // VOD and series play nothing at start, so no entry counts as playing until one is played.
+        if (StalkerState.iStalkerType != 0) {
+            curProIndex2 = -1;
+        }
     }
 
     /**
@@ -2592,6 +2596,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     StalkerState.iStalkerChannelCurPage = 0;
                     StalkerState.iStalkerVodBeanLevel = 0;
                     currentChannelIndex = 0;
+                    // The player was stopped, so no entry counts as playing until one is played.
+                    curProIndex2 = -1;
                     // Types 1 and 2 take the VOD branches elsewhere, so their serial selection is
                     // reset to zeros.
                     if(StalkerState.iStalkerType==1||StalkerState.iStalkerType==2){
@@ -2683,14 +2689,11 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         // status is positive; otherwise the toggle works on the list as it stands.
                         if(strDataTmp.indexOf("total_items")>0&&StaData.iStalkerConnectServerStatus>0){
                             TvListBean tvListBeanTmp = gson.fromJson(strDataTmp,TvListBean.class);
-                            // Bounded by both the reply's size and the current page's size, so
-                            // reply rows beyond the current page's length are skipped.
-                            for(int ib=0;ib<tvListBeanTmp.getJs().getData().size()&&ib<tvListBean.getJs().getData().size();ib++){
+                            for(int ib=0;ib<tvListBeanTmp.getJs().getData().size();ib++){
                                 String strit = "";
-                                // The id form is chosen by the current page's row, not the
-                                // reply's: the first cmd's channel id when cmds exist, otherwise
-                                // the item id.
-                                if(tvListBean.getJs().getData().get(ib).getCmds().size()>0)
+                                // The id form is chosen by the reply's row: the first cmd's
+                                // channel id when cmds exist, otherwise the item id.
+                                if(tvListBeanTmp.getJs().getData().get(ib).getCmds().size()>0)
                                     strit = tvListBeanTmp.getJs().getData().get(ib).getCmds().get(0).getCh_id();
                                 else
                                     strit = tvListBeanTmp.getJs().getData().get(ib).getId();
@@ -2709,9 +2712,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                             tvListBean.getJs().getData().get(pos).getCmd(),
                                             tvListBean.getJs().getData().get(pos).getCmd());
                                     TvListBean tvListBeantmp = gson.fromJson(strCatetmp,TvListBean.class);
-                                    for(int ik=0;ik<tvListBeantmp.getJs().getData().size()&&ik<tvListBean.getJs().getData().size();ik++){
+                                    for(int ik=0;ik<tvListBeantmp.getJs().getData().size();ik++){
                                         String strik = "";
-                                        if(tvListBean.getJs().getData().get(ik).getCmds().size()>0)
+                                        if(tvListBeantmp.getJs().getData().get(ik).getCmds().size()>0)
                                             strik = tvListBeantmp.getJs().getData().get(ik).getCmds().get(0).getCh_id();
                                         else
                                             strik = tvListBeantmp.getJs().getData().get(ik).getId();
@@ -2738,12 +2741,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         tmpPos = favChannelIds.indexOf(strCurFav);
                     }
                     // Not found means add, so the id is appended and the new list sent. Otherwise
-                    // the id is removed and the shorter list sent.
+                    // only the id found is removed and the shorter list sent.
                     if(tmpPos<0){
                         favChannelIds = favChannelIds+tmp;
                         StalkerState.stalkerCheckData.stalkerCommonData(10,favChannelIds,strCurFav);
                     }else{
-                        favChannelIds = favChannelIds.replace(tmp,"");
+                        int idStart = favChannelIds.indexOf(tmp, tmpPos);
+                        favChannelIds = favChannelIds.substring(0, idStart) + favChannelIds.substring(idStart + tmp.length());
                         StalkerState.stalkerCheckData.stalkerCommonData(10,favChannelIds,strCurFav);
                     }
                     // Mirrors the final list into strMsgV.
@@ -2798,7 +2802,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             @Override
             public void run(){
                 String strCate = "";
-                if(tvListBean.getJs().getData().get(currentChannelIndex).getCmds().size()>0){
+                if(tvListBean.getJs().getData().get(pos).getCmds().size()>0){
                     strCate = StalkerState.stalkerCheckData.stalkerCommonData(11,
                             tvListBean.getJs().getData().get(pos).getCmds().get(0).getCh_id(),
                             tvListBean.getJs().getData().get(pos).getCmd());
@@ -2951,8 +2955,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     IptvFavIcon.clear();
                 }
 
-                for (int i = 0 ; i < vodSerialListBeanL0.getJs().getData().size() ; i++) {
-                    if(vodSerialListBeanL0.getJs().getData().get(i).getFav() == 1) {
+                for (int i = 0 ; i < serialListOfLevel().getJs().getData().size() ; i++) {
+                    if(serialListOfLevel().getJs().getData().get(i).getFav() == 1) {
                         IptvFavIcon.add(1);
                     } else {
                         IptvFavIcon.add(0);
@@ -3129,6 +3133,14 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         VlcPlayer.ivlcVout.attachViews(this);
     }
 
+    /** The series list of the level shown: L1 to L3 for levels 1 to 3, L0 for any other. */
+    private VodSerialListBean serialListOfLevel() {
+        if (StalkerState.iStalkerVodBeanLevel == 1) return vodSerialListBeanL1;
+        if (StalkerState.iStalkerVodBeanLevel == 2) return vodSerialListBeanL2;
+        if (StalkerState.iStalkerVodBeanLevel == 3) return vodSerialListBeanL3;
+        return vodSerialListBeanL0;
+    }
+
     private void playchn(int position) {
 
         if (playCheckUrl(position) > 0) {
@@ -3201,8 +3213,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             adult = vodListOldBean.getJs().getData().get(position).getLock() == 0 ? -1 : vodListOldBean.getJs().getData().get(position).getLock();
             adult_title = vodListOldBean.getJs().getData().get(position).getName().indexOf("XXX");
         } else if (StalkerState.iStalkerType > 0 && StalkerState.iStalkerVodBeanType == 1 && vodSerialListBeanL0 != null && vodSerialListBeanL0.getJs().getData().size() > 0) {
-            adult = vodSerialListBeanL0.getJs().getData().get(position).getLock() == 0 ? -1 : vodSerialListBeanL0.getJs().getData().get(position).getLock();
-            adult_title = vodSerialListBeanL0.getJs().getData().get(position).getName().indexOf("XXX");
+            adult = serialListOfLevel().getJs().getData().get(position).getLock() == 0 ? -1 : serialListOfLevel().getJs().getData().get(position).getLock();
+            adult_title = serialListOfLevel().getJs().getData().get(position).getName().indexOf("XXX");
         }
 
         if (adult >= 0 || adult_title >= 0) {
@@ -3279,6 +3291,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         public void onClick(DialogInterface dialog, int which) {
             if (mHomeKeyEventReceiver != null) {
                 unregisterReceiver(mHomeKeyEventReceiver);
+                mHomeKeyEventReceiver = null;
             }
             stopTimer();
             if (basePlayer.VPisNotNull()) {
@@ -3308,8 +3321,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             String url = "empty2";
             // In play modes 1 to 3 the link comes from createdPlaylink. Otherwise it comes from
             // the list that matches the portal type and VOD bean type. If nothing matches,
-            // "empty2" stays and the method returns 1. Only the live-TV read clamps the position
-            // to the last entry.
+            // "empty2" stays and the method returns 1. Only the live-TV read and write clamp the
+            // position to the last entry.
             if (playMode == 1 || playMode == 2 || playMode == 3) {
                 url = createdPlaylink;
             } else {
@@ -3339,7 +3352,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     createdPlaylink = url.substring(offset_pos + 1);
                 } else {
                     if (StalkerState.iStalkerType == 0 && tvListBean != null && tvListBean.getJs().getData().size() > 0) {
-                        tvListBean.getJs().getData().get(position).setCmd(url.substring(offset_pos + 1));
+                        tvListBean.getJs().getData().get((tvListBean.getJs().getData().size() <= position) ? (tvListBean.getJs().getData().size() - 1) : position).setCmd(url.substring(offset_pos + 1));
                     } else if (StalkerState.iStalkerType == 1 || StalkerState.iStalkerType == 2) {
                         if (StalkerState.iStalkerVodBeanType == 0 && vodListOldBean != null && vodListOldBean.getJs().getData().size() > 0) {
                             vodListOldBean.getJs().getData().get(position).setCmd(url.substring(offset_pos + 1));
@@ -3396,6 +3409,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             basePlayer.VPBackToService();
             if (mHomeKeyEventReceiver != null) {
                 unregisterReceiver(mHomeKeyEventReceiver);
+                mHomeKeyEventReceiver = null;
             }
         }
         StalkerState.iStalkerRecallMenu = 1;
@@ -5121,8 +5135,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     bufferPercent = basePlayer.VPgetCurrentPosition();
                     currentTimeText = stringForTime(bufferPercent);
                     // Integer progress percent: position 90000 ms of a 3600000 ms programme gives
-                    // 9000000 / 3600000 = 2; a zero duration here would throw.
-                    lastChannelIndex = Math.round(bufferPercent*100/duration);
+                    // 9000000 / 3600000 = 2; a programme of zero duration shows 0.
+                    lastChannelIndex = duration > 0 ? Math.round(bufferPercent*100/duration) : 0;
                 }
                 else {
                     duration = basePlayer.VPgetDuration();
@@ -5391,7 +5405,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             int selection = sub_list.getSelectedItemPosition();
             // A second press at either end of the list wraps the selection around
-            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && selection == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && selection == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 // The first press at an edge only arms; the second wraps to the other end, so a
                 // held key does not spin the list.
                 if (edgeArmed) {
@@ -5402,7 +5416,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     edgeArmed = true;
                 }
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selection == sub_list.getCount() - 1) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selection == sub_list.getCount() - 1 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (edgeArmed) {
                     sub_list.setSelection(0);
                     sub_list.setNextFocusUpId(R.id.sub_list);
@@ -5746,7 +5760,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 max_count = tvListBean.getJs().getTotal_items();
                                         } else if ((StalkerState.iStalkerType == 1) || (StalkerState.iStalkerType == 2)) {
                                                 if (StalkerState.iStalkerVodBeanType == 0) {
-                                                        max_count = vodSerialListBeanL0.getJs().getTotal_items();
+                                                        max_count = Integer.parseInt(vodListOldBean.getJs().getTotal_items());
                                                 } else if (StalkerState.iStalkerVodBeanType == 1) {
                                                         if (StalkerState.iStalkerVodBeanLevel == 1)
                                                                 max_count = vodSerialListBeanL1.getJs().getTotal_items();
@@ -5878,7 +5892,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 }
                                         }
                                         // VOD and series modes rebuild the favourite marks from
-                                        // vodListOldBean, or from L0 for series whatever level is
+                                        // vodListOldBean, or from the series list of the level
                                         // shown, then attach the adapter for the current level.
                                         if ((StalkerState.iStalkerType == 1) || (StalkerState.iStalkerType == 2)) {
                                                 if (StalkerState.iStalkerVodBeanType == 0) {
@@ -5898,8 +5912,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 } else if (StalkerState.iStalkerVodBeanType == 1) {
                                                         if (IptvFavIcon.size() > 0)
                                                                 IptvFavIcon.clear();
-                                                        for (int i = 0; i < vodSerialListBeanL0.getJs().getData().size(); i++) {
-                                                                if (vodSerialListBeanL0.getJs().getData().get(i).getFav() == 1) {
+                                                        for (int i = 0; i < serialListOfLevel().getJs().getData().size(); i++) {
+                                                                if (serialListOfLevel().getJs().getData().get(i).getFav() == 1) {
                                                                         IptvFavIcon.add(i, 1);
                                                                 } else {
                                                                         IptvFavIcon.add(i, 0);
@@ -6060,6 +6074,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 basePlayer.VPBackToService();
                                                 if (mHomeKeyEventReceiver != null) {
                                                         unregisterReceiver(mHomeKeyEventReceiver);
+                                                        mHomeKeyEventReceiver = null;
                                                 }
                                         }
                                         AppManager.getInstance().exit();
@@ -6719,7 +6734,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 }
                             }
                         } else if (StalkerState.iStalkerVodBeanLevel == 2) {
-                            if (vodSerialListBeanL1.getJs().getData().get(position).getHas_files() != 1) {
+                            if (vodSerialListBeanL2.getJs().getData().get(position).getHas_files() != 1) {
                                 // This branch only runs at level 2, so the level-1 test is false
                                 // and an entry without files plays.
                                 if (StalkerState.iStalkerVodBeanLevel == 1) {
@@ -7401,12 +7416,19 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
   
   
   /**
-   * Nothing is released here, so basePlayer and the ad objects are not stopped when the activity
-   * is destroyed.
+   * Releases what the screen still holds when it ends: the timer, the player and the home-key
+   * receiver. An exit path that released them already leaves nothing to release here.
    */
   @Override
   public void onDestroy() {
     super.onDestroy();
-    
+    stopTimer();
+    if (basePlayer.VPisNotNull()) {
+      basePlayer.VPBackToService();
+    }
+    if (mHomeKeyEventReceiver != null) {
+      unregisterReceiver(mHomeKeyEventReceiver);
+      mHomeKeyEventReceiver = null;
+    }
   }
 }

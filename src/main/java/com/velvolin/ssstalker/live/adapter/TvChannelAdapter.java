@@ -94,18 +94,16 @@ public class TvChannelAdapter extends BaseAdapter {
                 holder.img_icon.setVisibility(View.VISIBLE);
             }
 
-            // LinkList1 needs an entry at every position of LinkList. A value of 1 shows the
-            // favourite icon.
-            if (LinkList1.get(i) == 1)
+            // A value of 1 shows the favourite icon; rows past the end of LinkList1 show none.
+            if (LinkList1.size() > i && LinkList1.get(i) == 1)
                 holder.fav_icon.setVisibility(View.VISIBLE);
             else
                 holder.fav_icon.setVisibility(View.GONE);
 
             rec = getItem(i).getEnable_tv_archive();
             int rec_no;
-            // An empty archive flag counts as 0. A non-numeric flag throws, which sends the row to
-            // the catch below.
-            if (!TextUtils.isEmpty(rec))
+            // An empty or non-numeric archive flag counts as 0.
+            if (!TextUtils.isEmpty(rec) && TextUtils.isDigitsOnly(rec))
                 rec_no = Integer.parseInt(rec);
             else
                 rec_no = 0;

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -62,6 +65,13 @@ public abstract class AppTestBase {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Whatever the portal itself answers to a load.php query, without the app. */
+    protected static String ask(String query) throws Exception {
+        try (InputStream in = new URL(portal.url("/stalker_portal/server/load.php?" + query)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.velvolin.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LivePlayerActivityTest extends AppTestBase {
 
@@ -38,5 +40,15 @@ public class LivePlayerActivityTest extends AppTestBase {
             callback.surfaceCreated(holder);
         }
         waitFor(() -> basePlayer.VPisPlaying());
+    }
+
+    @Test
+    public void endingTheScreenReleasesThePlayerAndTheHomeKeyReceiver() throws Exception {
+        LivePlayerActivity player = login(0);
+        final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
+        waitFor(() -> basePlayer.VPisPlaying());
+        player.onDestroy();
+        assertFalse(basePlayer.VPisNotNull());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
     }
 }

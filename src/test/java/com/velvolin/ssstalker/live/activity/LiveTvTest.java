@@ -242,6 +242,22 @@ public class LiveTvTest extends AppTestBase {
     }
 
     @Test
+    public void aFavouriteSetOnAShortPageKeepsTheOthers() throws Exception {
+        ask("type=itv&action=set_fav&fav_ch=101,102,103,104,105");
+        LivePlayerActivity player = open();
+        chooseCategory(player, 2);
+        final ListView list = player.findViewById(R.id.lv_program);
+        waitFor(() -> rows(list).size() == 4);
+        key(player, KeyEvent.KEYCODE_ZOOM_IN);
+        waitFor(() -> favMark(list, 0));
+        String favourites = ask("type=itv&action=get_ordered_list&fav=1");
+        ask("type=itv&action=set_fav&fav_ch=");
+        for (String name : Arrays.asList("Channel One", "Comedy Box", "Drama Plus", "World News 24")) {
+            assertTrue(name, favourites.contains(name));
+        }
+    }
+
+    @Test
     public void pictureAndSoundKeys() throws Exception {
         LivePlayerActivity player = open();
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");

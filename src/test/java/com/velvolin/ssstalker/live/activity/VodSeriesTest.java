@@ -23,10 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +44,6 @@ public class VodSeriesTest extends AppTestBase {
 
     private static void click(LivePlayerActivity player, int position) {
         list(player).performItemClick(null, position, position);
-    }
-
-    /** Whatever the portal itself answers to a load.php query, without the app. */
-    private static String ask(String query) throws Exception {
-        try (InputStream in = new URL(portal.url("/stalker_portal/server/load.php?" + query)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -103,8 +93,11 @@ public class VodSeriesTest extends AppTestBase {
         final LivePlayerActivity player = login(1);
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         waitFor(() -> list(player).getAdapter() != null);
+        // Nothing plays at the start, so the first film is not taken for the one playing.
+        click(player, 0);
+        waitFor(() -> basePlayer.VPisPlaying() && LivePlayerActivity.currentPath.contains("/vod/201."));
         click(player, 1);
-        waitFor(() -> basePlayer.VPisPlaying());
+        waitFor(() -> basePlayer.VPisPlaying() && LivePlayerActivity.currentPath.contains("/vod/202."));
         assertEquals(portal.url("/vod/202.mp4?length=5400000"), LivePlayerActivity.currentPath);
         assertEquals("Silent Harbor", text(player, R.id.tv_program_name));
 
@@ -121,6 +114,11 @@ public class VodSeriesTest extends AppTestBase {
         key(player, KeyEvent.KEYCODE_MEDIA_PLAY);
         assertTrue(basePlayer.VPisPlaying());
         assertFalse(shown(player, R.id.play_pause));
+
+        // A typed number is checked against the number of films.
+        key(player, KeyEvent.KEYCODE_1);
+        key(player, KeyEvent.KEYCODE_5);
+        waitFor(() -> "Double Blind".equals(name(player, 0)));
     }
 
     @Test
@@ -128,9 +126,13 @@ public class VodSeriesTest extends AppTestBase {
         final LivePlayerActivity player = login(2);
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         waitFor(() -> list(player).getAdapter() != null);
+        key(player, KeyEvent.KEYCODE_ZOOM_IN);
+        waitFor(() -> marked(player, 0));
         click(player, 0);
         waitFor(() -> StalkerState.iStalkerVodBeanLevel == 1 && list(player).getAdapter().getCount() == 2
                 && "Season 2".equals(name(player, 1)));
+        // The seasons show their own marks, not the series list's.
+        assertFalse(marked(player, 0));
         key(player, KeyEvent.KEYCODE_BACK);
         waitFor(() -> StalkerState.iStalkerVodBeanLevel == 0 && "Harbor Lights".equals(name(player, 0)));
         click(player, 0);
