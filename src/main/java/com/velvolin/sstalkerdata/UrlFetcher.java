@@ -43,9 +43,9 @@ public class UrlFetcher {
                     // Throwable catch handles that.
                     html = html.substring(html.indexOf(PORTAL_PATH_TEXT));
                     final String ETX = "'";
-                    // Keeps the text from the first slash up to, but not including, the first
-                    // single quote after the marker. The slash has to come before the quote.
-                    StalkerConfig.spareMacS = html.substring(html.indexOf("/"), html.indexOf(ETX) );
+                    // Keeps the text from the first slash after the marker up to, but not
+                    // including, the next single quote after that slash.
+                    StalkerConfig.spareMacS = html.substring(html.indexOf("/"), html.indexOf(ETX, html.indexOf("/")) );
                     // The list request's base URL: scheme://host/path and the load path.
                     StalkerConfig.spareMacJ = StalkerConfig.mpTokenR + "://" + StalkerConfig.spareValueB + "/"
                             + StalkerConfig.spareMacH + StalkerConfig.spareMacS;

@@ -3,6 +3,7 @@ package com.velvolin.sstalkerdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velvolin.PortalStandIn;
 
 import org.junit.AfterClass;
@@ -10,6 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaDataTest {
@@ -33,6 +36,27 @@ public class StaDataTest {
         data.stalkerLogin();
         assertEquals("stalker_portal", StalkerConfig.spareMacH);
         assertEquals("/server/load.php", StalkerConfig.spareMacS);
+    }
+
+    @Test
+    public void loginTakesTheLoadPathWrittenAsAQuotedString() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "this.ajax_loader = this.portal_ip+'/'+this.portal_path+'/server/load.php';".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            StalkerConfig.spareMacS = "mac=";
+            StaData data = new StaData();
+            data.setPortalUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/stalker_portal/c/");
+            data.stalkerLogin();
+            assertEquals("/server/load.php", StalkerConfig.spareMacS);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test
