@@ -60,6 +60,18 @@ public class StaDataTest {
     }
 
     @Test
+    public void loginParsesPortalUrlsWithoutTrailingSlashOrPath() {
+        StalkerConfig.spareMacJ = "mac=";
+        StaData data = new StaData();
+        data.setPortalUrl(portal.url("/stalker_portal/c"));
+        data.stalkerLogin();
+        assertEquals(portal.url("/stalker_portal/server/load.php"), StalkerConfig.spareMacJ);
+        data.setPortalUrl(portal.url("/c/"));
+        data.stalkerLogin();
+        assertEquals(portal.url("//server/load.php"), StalkerConfig.spareMacJ);
+    }
+
+    @Test
     public void itvPageDataRunsItsListRequestOnTheLoggedInPortal() {
         StalkerConfig.spareMacJ = "mac=";
         StaData data = new StaData();
