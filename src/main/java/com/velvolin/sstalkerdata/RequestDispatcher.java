@@ -21,19 +21,18 @@ public class RequestDispatcher {
             // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
             StalkerStrings.altValue = StalkerConfig.cookieValue;
             StalkerStrings.altValue = StalkerConfig.authorizationValue;
-            // Order matters here. deviceModel uses the old userAgent, macKeyH uses the new
-            // deviceModel, and then userAgent grows. Example: U, L, K, D give deviceModel ULK,
-            // macKeyH DULKK and userAgent UDULKKD.
+            // Order matters here. deviceModel uses the static userAgent, macKeyH uses the new
+            // deviceModel, and then the userAgent sent is built. Example: U, L, K, D give
+            // deviceModel ULK, macKeyH DULKK and userAgent UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
-            // userAgent is static and appended to on every call, so it keeps lengthening across
-            // requests.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            // The static userAgent stays as it is, so every call sends values of the same length.
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
             urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
             urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
@@ -64,13 +63,13 @@ public class RequestDispatcher {
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
             // deviceModel already holds the extended value. macKeyH is not recomputed.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
             urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);

@@ -24,18 +24,17 @@ public class RequestStageOne {
             // Only the second value stays in altValue.
             StalkerStrings.altValue = StalkerConfig.cookieValue;
             StalkerStrings.altValue = StalkerConfig.authorizationValue;
-            // deviceModel is built from the old userAgent. macKeyH then uses that deviceModel, and
-            // userAgent is extended last. Example: U, L, K, D give UDULKKD.
+            // deviceModel is built from the static userAgent. macKeyH then uses that deviceModel,
+            // and the userAgent sent is built last. Example: U, L, K, D give UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
-            // Appends to the static userAgent on every call, so repeated calls keep lengthening
-            // it.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            // The static userAgent stays as it is, so repeated calls do not lengthen it.
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
             urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
             urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
@@ -64,15 +63,15 @@ public class RequestStageOne {
             URL url = new URL(StalkerConfig.spareUrlA);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // Here userAgent grows first, so deviceModel includes the extended userAgent. macKeyH
-            // keeps its previous value.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            // Here the userAgent sent is built first, so deviceModel includes the extended userAgent.
+            // macKeyH keeps its previous value.
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
             urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);

@@ -22,17 +22,17 @@ public class RequestStageThree {
             // The second assignment replaces the first, so altValue ends as bearerPrefixB.
             StalkerStrings.altValue = StalkerConfig.cookieValue;
             StalkerStrings.altValue = StalkerConfig.authorizationValue;
-            // deviceModel uses the current userAgent, macKeyH uses that deviceModel, and userAgent
-            // grows last. Example: U, L, K, D give ULK, DULKK and UDULKKD.
+            // deviceModel uses the static userAgent, macKeyH uses that deviceModel, and the
+            // userAgent sent is built last. Example: U, L, K, D give ULK, DULKK and UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
-            // userAgent is static and extended on every call, so it lengthens with each request.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            // The static userAgent stays as it is, so it does not lengthen with each request.
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
             urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
             urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
@@ -63,13 +63,13 @@ public class RequestStageThree {
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel is rebuilt from it. macKeyH is not changed
             // here.
-            StalkerConfig.userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
             urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);

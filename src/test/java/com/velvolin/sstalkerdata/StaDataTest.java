@@ -72,6 +72,20 @@ public class StaDataTest {
     }
 
     @Test
+    public void repeatedHeaderSendsKeepTheirHeaderValues() {
+        new StaData().setPortalUrl(portal.url("/stalker_portal/c/"));
+        RequestDispatcher dispatcher = new RequestDispatcher();
+        dispatcher.sendFirstHeaders();
+        String first = StalkerConfig.xUserAgentValue;
+        dispatcher.sendFirstHeaders();
+        assertEquals(first, StalkerConfig.xUserAgentValue);
+        dispatcher.sendSecondHeaders();
+        String second = StalkerConfig.xUserAgentValue;
+        dispatcher.sendSecondHeaders();
+        assertEquals(second, StalkerConfig.xUserAgentValue);
+    }
+
+    @Test
     public void itvPageDataRunsItsListRequestOnTheLoggedInPortal() {
         StalkerConfig.spareMacJ = "mac=";
         StaData data = new StaData();
