@@ -42,6 +42,8 @@ public class StalkerListLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreachable portal or a timeout leaves no list, not the previous request's one.
+            StaData.strStalkerData = "";
         }
     }
 
