@@ -23,7 +23,7 @@ class HeaderBuilder {
             portalChecker.start();
             portal.connectPortal();
         } catch (RuntimeException e) {
-            // "http" without "://" makes the parser's substring throw.
+            // A portal URL set to null makes the parser throw.
             StaData.iStalkerConnectServerStatus = -1;
         }
     }

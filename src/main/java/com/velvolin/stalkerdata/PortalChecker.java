@@ -58,9 +58,9 @@ public class PortalChecker {
                     if (portalPathIndex >= 0) {
                         String remaining = jsContent.substring(portalPathIndex);
                         int slashIndex = remaining.indexOf("/");
-                        int singleQuoteIndex = remaining.indexOf("'");
-                        // If the first "'" after the match comes before the first "/", or either
-                        // is missing, substring throws and the Throwable branch runs instead.
+                        int singleQuoteIndex = remaining.indexOf("'", slashIndex);
+                        // The path runs from the first "/" to the next "'". If either is missing,
+                        // substring throws and the Throwable branch runs instead.
                         loadPath = remaining.substring(slashIndex, singleQuoteIndex);
                     } else {
                         // Fallback used when neither marker appears in the script.

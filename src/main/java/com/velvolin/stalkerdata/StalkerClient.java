@@ -25,6 +25,9 @@ public class StalkerClient {
         // StalkerConfig.stalkerCateIndex throws NullPointerException at the indexOf below, which
         // is not caught and reaches the caller.
         try {
+            // Until a page arrives, the status is -107 and no earlier reply stands as this page.
+            StaData.iStalkerConnectServerStatus = -107;
+            StaData.strStalkerData = "";
             if (StalkerConfig.stalkerType == 0) {
                 // This is a substring test, not an equality test. Any category index that contains
                 // "Favorites" anywhere takes the favourites query, and that query drops the
@@ -76,9 +79,8 @@ public class StalkerClient {
                     httpURLConnection.setReadTimeout(9000);
                     httpURLConnection.connect();
                     // Only an exact 200 counts as success. Any other code, including other 2xx
-                    // codes, returns at once without reading the body. In that case
-                    // StaData.strStalkerData and iStalkerConnectServerStatus keep whatever an
-                    // earlier call left in them.
+                    // codes, returns at once without reading the body, leaving status -107 and an
+                    // empty strStalkerData.
                     if (httpURLConnection.getResponseCode() != 200) {
                         return;
                     }
@@ -87,14 +89,14 @@ public class StalkerClient {
                     // content.
                     String responseJson = StreamUtils.readToString(httpURLConnection.getInputStream());
                     // TextUtils.isEmpty is true for both null and a zero-length string, so either
-                    // ends the call with StaData unchanged. A body of whitespace only is not empty
-                    // and goes on to be stored.
+                    // ends the call as a failure. A body of whitespace only is not empty and goes
+                    // on to be stored.
                     if (TextUtils.isEmpty(responseJson)) {
                         return;
                     }
                     // In this method the body is stored before the status is set. A reader that
-                    // sees status 7 or -107 can therefore rely on strStalkerData already holding
-                    // this response.
+                    // sees status 7 can therefore rely on strStalkerData already holding this
+                    // response; with -107 it holds this body or, when none came, "".
                     StaData.strStalkerData = responseJson;
                     StaData.strMsgShow = msgData;
                     // 7 is set for every non-empty 200 response and is then lowered to -107 below
@@ -415,9 +417,7 @@ public class StalkerClient {
                 StaData.iStalkerConnectServerStatus = -107;
             }
         } catch (IOException ex) {
-            // An I/O failure is only logged. The status is not set here, so after a network error
-            // iStalkerConnectServerStatus still holds the value from the previous call, not a
-            // failure code.
+            // An I/O failure is only logged; the status stays at -107, set before the request.
             ex.printStackTrace();
         }
     }

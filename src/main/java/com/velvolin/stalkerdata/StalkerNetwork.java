@@ -37,18 +37,18 @@ public class StalkerNetwork {
             // remains.
             RequestState.lastHeader = StalkerConfig.cookieValue;
             RequestState.lastHeader = StalkerConfig.authorizationValue;
-            // These three assignments feed each other. xUserAgentValue comes from userAgentString,
-            // connectionTimeValue comes from xUserAgentValue, and then userAgentString grows by
-            // connectionTimeValue, so these headers lengthen on every call.
+            // These three values feed each other. xUserAgentValue comes from userAgentString,
+            // connectionTimeValue comes from xUserAgentValue, and the user agent sent adds
+            // connectionTimeValue to userAgentString without storing it, so no header grows.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
             StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
-            StalkerConfig.userAgentString = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
             // The Host header carries spareMacA, the value setPortalMac stores.
             connection.setRequestProperty(StalkerConfig.spareHostHeader, StalkerConfig.spareMacA);
             connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            connection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgentString);
+            connection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             // The Referer carries the connectionTimeValue built just above.
             connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.connectionTimeValue);
             connection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
@@ -76,16 +76,16 @@ public class StalkerNetwork {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(StalkerConfig.httpMethod);
 
-            // userAgentString grows on every call, and xUserAgentValue is then rebuilt from the
-            // longer value.
-            StalkerConfig.userAgentString = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
+            // The user agent sent adds connectionTimeValue to userAgentString without storing it,
+            // and xUserAgentValue is built from that, so neither grows from call to call.
+            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
 
             connection.setRequestProperty(StalkerConfig.spareHostHeader, StalkerConfig.spareMacA);
             connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            connection.setRequestProperty(StalkerConfig.userAgentValue, StalkerConfig.userAgentString);
+            connection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
             connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.connectionTimeValue);
             connection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             connection.setConnectTimeout(5000);

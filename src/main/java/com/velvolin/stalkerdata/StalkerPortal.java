@@ -27,9 +27,9 @@ public class StalkerPortal {
 	public static String token = "sss";
 	public static String placeholderToken = "sss";
 	/**
-	 * This field is static, so every StalkerPortal shares it. Each step overwrites it only on
-	 * success or IOException. A non-200 reply or an empty body leaves the previous step's value in
-	 * place, and that stale value is what gets sent.
+	 * This field is static, so every StalkerPortal shares it. Each step sets it to STATE_ERROR
+	 * before its request and to STATE_SUCCESS only on success, so a non-200 reply or an empty body
+	 * is sent as STATE_ERROR.
 	 */
 	private static int loadStatus;
 
@@ -65,6 +65,7 @@ public class StalkerPortal {
 			StaData.strMsgShow = requestUrl;
 
 			StaData.iStalkerConnectServerStatus = -103;
+			loadStatus = STATE_ERROR;
 			
 			// This value is rebuilt on every request so that a newer handshake token is used. For
 			// example, "Bearer " plus token "abc" gives "Bearer abc".
@@ -107,8 +108,8 @@ public class StalkerPortal {
 			httpURLConnection.setReadTimeout(8000);
 			httpURLConnection.connect();
 
-			// Only HTTP 200 advances the chain. Any other status skips the rest and sends whatever
-			// loadStatus already holds.
+			// Only HTTP 200 advances the chain. Any other status skips the rest and sends
+			// STATE_ERROR.
 			if (httpURLConnection.getResponseCode() == 200) {
 				InputStream inputStream = httpURLConnection.getInputStream();
 				String response = StreamUtils.readToString(inputStream);
@@ -128,9 +129,10 @@ public class StalkerPortal {
 					}
 
 					// This call runs on the same thread inside this try. requestGenres catches its
-					// own IOException and sends its own status, and afterwards this method sends
-					// loadStatus once more.
+					// own IOException and sends the status of the whole chain, so this method
+					// sends nothing more.
 					requestGenres();
+					return;
 
 				}
 
@@ -184,6 +186,7 @@ public class StalkerPortal {
 			StaData.strMsgShow = requestUrl;
 
 			StaData.iStalkerConnectServerStatus = -104;
+			loadStatus = STATE_ERROR;
 			
 			authorizationValue = authPrefix + authToken;
 			
@@ -295,6 +298,7 @@ public class StalkerPortal {
 			String requestUrl = StaData.strMsgShow = portalBaseUrl
 					+ "?type=stb&action=handshake&token=&JsHttpRequest=1-xml";
 			StaData.iStalkerConnectServerStatus = -102;
+			loadStatus = STATE_ERROR;
 			httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
 
 			httpURLConnection.setRequestMethod(httpMethod);
@@ -333,9 +337,8 @@ public class StalkerPortal {
 
 					try {
 
-						// The token comes from js.token. A JSONException is only logged: the step
-						// is still marked successful, and the profile request goes out with the
-						// previous authToken.
+						// The token comes from js.token. Without it the step fails as on an
+						// IOException, and no profile is requested.
 						JSONObject jsonObject = new JSONObject(response)
 								.getJSONObject("js");
 						String newToken = jsonObject.getString("token");
@@ -346,7 +349,7 @@ public class StalkerPortal {
 						StaData.strMsgData = portalBaseUrl;
 
 					} catch (JSONException e) {
-						e.printStackTrace();
+						throw new IOException(e);
 					}
 
 					loadStatus = STATE_SUCCESS;
@@ -360,6 +363,7 @@ public class StalkerPortal {
 						}
 					}
 					requestProfile();
+					return;
 				}
 
 			}
@@ -383,6 +387,7 @@ public class StalkerPortal {
 			String requestUrl = StaData.strMsgShow = portalBaseUrl
 					+ "?type=stb&action=handshake&token=&JsHttpRequest=1-xml";
 			StaData.iStalkerConnectServerStatus = -102;
+			loadStatus = STATE_ERROR;
 			httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
 			try {
 				httpURLConnection.disconnect();
@@ -427,8 +432,8 @@ public class StalkerPortal {
 				String response = StreamUtils.readToString(inputStream);
 				StaData.strMsgB = "stream2String-samtest-3";
 
-				// The body must contain "token". Otherwise nothing chains, and the status from
-				// before this call is sent.
+				// The body must contain "token". Otherwise nothing chains, and STATE_ERROR is
+				// sent.
 				if ((!TextUtils.isEmpty(response)) && (response.indexOf("token") >= 0)) {
 
 					try {
@@ -443,7 +448,7 @@ public class StalkerPortal {
 						StaData.strMsgData = portalBaseUrl;
 
 					} catch (JSONException e) {
-						e.printStackTrace();
+						throw new IOException(e);
 					}
 
 					loadStatus = STATE_SUCCESS;
@@ -457,13 +462,15 @@ public class StalkerPortal {
 						}
 					}
 					requestProfile();
-					handler.sendEmptyMessage(loadStatus);
+					return;
 
 				}
 
 			} else {
-				// A non-200 reply retries once through requestHandshake with a rebuilt URL.
+				// A non-200 reply retries once through requestHandshake with a rebuilt URL, which
+				// sends the status.
 				requestHandshake();
+				return;
 			}
 
 		} catch (IOException e) {

@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 public class StreamUtils {
     // 输入流转 String
     public static String readToString(InputStream inputStream) {
-        // Reads to the end, then closes both streams.
+        // Reads to the end, then closes both streams. A failed read gives "".
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int available = 0;
@@ -21,9 +21,9 @@ public class StreamUtils {
                 available = inputStream.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
-                // A failed read counts as zero bytes and the loop reads again. Only a return of -1
-                // ends it.
-                available = 0;
+                // A failed read ends the loop and drops the part read so far.
+                outputStream.reset();
+                available = -1;
             }
             if (available == -1) {
                 break;

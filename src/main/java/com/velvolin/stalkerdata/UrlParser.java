@@ -7,7 +7,7 @@ public class UrlParser {
 
     public void parseUrl() {
         // 分割解析URL
-        if (StalkerConfig.portalUrl.indexOf("http") < 0) {
+        if (StalkerConfig.portalUrl.indexOf("http") < 0 || StalkerConfig.portalUrl.indexOf("://") < 0) {
             StaData.strMsgShow = "url error";
             StaData.iStalkerConnectServerStatus = -1;
             return;
@@ -29,7 +29,6 @@ public class UrlParser {
         } else {
             StalkerConfig.portalUrl = StalkerConfig.portalUrl + "/";
         }
-        // If "http" appears without "://", indexOf returns -1 and substring throws.
         int mSharp = StalkerConfig.portalUrl.indexOf("://");
         StalkerConfig.portalScheme = StalkerConfig.portalUrl.substring(0, mSharp);
 
@@ -55,7 +54,7 @@ public class UrlParser {
                 leftSlash = leftSlash.substring(leftSlash.indexOf("/") + 1);
 
                 if (leftSlash.indexOf("/") < 0) {
-                    StalkerConfig.spareMacC = StalkerConfig.portalPath;
+                    StalkerConfig.spareMacC = StalkerConfig.portalPath + "/";
                     StalkerConfig.portalPath = "";
 
                     StalkerConfig.portalUrl = StalkerConfig.portalScheme + "://"
@@ -72,8 +71,9 @@ public class UrlParser {
                 StalkerConfig.spareMacC = StalkerConfig.spareMacC + "/";
             }
         }
+        // The path is kept without slashes; a folder follows it after "/".
         StalkerConfig.portalUrl = StalkerConfig.portalScheme + "://"
-                + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + StalkerConfig.spareMacC;
+                + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + (StalkerConfig.portalPath.isEmpty() ? "" : "/") + StalkerConfig.spareMacC;
         StaData.strMsgShow = StalkerConfig.portalUrl;
         StaData.strStalkerData = StalkerConfig.scriptPath;
         // Status 0 marks a parsed URL; -1 marks a rejected one.

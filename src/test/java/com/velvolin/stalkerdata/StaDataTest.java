@@ -2,10 +2,23 @@ package com.velvolin.stalkerdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.sun.net.httpserver.HttpServer;
 import com.velvolin.PortalStandIn;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaDataTest {
@@ -67,6 +81,83 @@ public class StaDataTest {
     }
 
     @Test
+    public void parsedUrlKeepsItsFoldersAndNeedsTheSeparator() {
+        data = new StaData();
+        for (String path : new String[] {"/stalker_portal/c/", "/c/"}) {
+            data.setPortalUrl(portal.url(path));
+            new UrlParser().parseUrl();
+            assertEquals(portal.url(path), StalkerConfig.portalUrl);
+        }
+        data.setPortalUrl("http//127.0.0.1/c/");
+        new UrlParser().parseUrl();
+        assertEquals(-1, StaData.iStalkerConnectServerStatus);
+        assertEquals("url error", StaData.strMsgShow);
+    }
+
+    @Test
+    public void loadPathInSingleQuotes() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] script = "this.ajax_loader = this.portal_protocol+'://'+this.portal_ip+'/'+this.portal_path+'/portal.php';".getBytes();
+            exchange.sendResponseHeaders(200, script.length);
+            exchange.getResponseBody().write(script);
+            exchange.close();
+        });
+        server.start();
+        new StaData().setPortalUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/stalker_portal/c/");
+        new UrlParser().parseUrl();
+        new PortalChecker().start();
+        server.stop(0);
+        assertEquals("/portal.php", StalkerConfig.scriptPath);
+    }
+
+    @Test
+    public void eachConnectReportsItsOutcomeOnce() {
+        login(portal.url("/stalker_portal/c/"));
+        List<Integer> sent = new ArrayList<>();
+        StalkerPortal stalkerPortal = new StalkerPortal();
+        ReflectionHelpers.setField(stalkerPortal, "handler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(msg.what);
+            }
+        });
+        stalkerPortal.connectPortal();
+        // The stand-in answers 404 under /live/.
+        StalkerConfig.portalBaseUrl = portal.url("/live/");
+        stalkerPortal.refreshGenres();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1, 0), sent);
+    }
+
+    @Test
+    public void headerRequestsKeepTheirLength() {
+        String modelAgent = StalkerConfig.xUserAgentValue;
+        new StaData().setPortalUrl(portal.url("/stalker_portal/c/"));
+        StalkerNetwork network = new StalkerNetwork();
+        List<String> sent = new ArrayList<>();
+        for (Runnable request : new Runnable[] {network::sendHeaders, network::sendHeaders,
+                network::sendSessionHeaders, network::sendSessionHeaders}) {
+            try {
+                request.run();
+            } catch (IllegalArgumentException e) {
+                // This JVM's connection refuses a ':' in a header name; the device's sends it.
+            }
+            sent.add(StalkerConfig.xUserAgentValue);
+        }
+        StalkerConfig.xUserAgentValue = modelAgent;
+        assertEquals(sent.get(0), sent.get(1));
+        assertEquals(sent.get(2), sent.get(3));
+    }
+
+    @Test(timeout = 10000)
+    public void failingStreamEndsTheRead() throws Exception {
+        InputStream closed = new BufferedInputStream(new ByteArrayInputStream(new byte[1]));
+        closed.close();
+        assertEquals("", StreamUtils.readToString(closed));
+    }
+
+    @Test
     public void pageOfChannelsAndLink() throws Exception {
         login(portal.url("/stalker_portal/c/"));
         JSONObject first = new JSONObject(data.stalkerGetCateData()).getJSONArray("js").getJSONObject(0);
@@ -80,5 +171,10 @@ public class StaDataTest {
         String link = data.stalkerCommonData(3, channel.getString("cmd"), channel.getString("cmd"));
         assertTrue(link, link.contains("http://"));
         assertTrue(StaData.strStalkerExpirydate.length() > 0);
+
+        // The stand-in answers 404 under /live/: the earlier page must not come back as this one.
+        StalkerConfig.portalBaseUrl = portal.url("/live/");
+        assertEquals("", data.stalkerGetItvPageData());
+        assertEquals(-107, StaData.iStalkerConnectServerStatus);
     }
 }
