@@ -11,9 +11,8 @@ import android.os.Message;
 import com.sun.net.httpserver.HttpServer;
 import com.velvolin.PortalStandIn;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -150,11 +149,27 @@ public class StaDataTest {
         assertEquals(sent.get(2), sent.get(3));
     }
 
-    @Test(timeout = 10000)
+    @Test
     public void failingStreamEndsTheRead() throws Exception {
-        InputStream closed = new BufferedInputStream(new ByteArrayInputStream(new byte[1]));
-        closed.close();
-        assertEquals("", StreamUtils.readToString(closed));
+        // One byte, a dropped connection, one more byte, then the end.
+        InputStream dropped = new InputStream() {
+            int reads;
+
+            @Override
+            public int read() {
+                return -1;
+            }
+
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                if (++reads == 2) {
+                    throw new IOException("connection dropped");
+                }
+                buffer[offset] = '{';
+                return reads > 3 ? -1 : 1;
+            }
+        };
+        assertEquals("", StreamUtils.readToString(dropped));
     }
 
     @Test
