@@ -1,9 +1,12 @@
 package com.velvolin;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 
 /**
  * Starts the stand-in portal of stubs/portal as a child process on a free port of this machine.
@@ -22,6 +25,19 @@ public class PortalStandIn {
             throw new IOException("the stand-in portal did not start; see target/portal.log");
         }
         port = Integer.parseInt(line.substring(line.lastIndexOf(':') + 1).trim());
+    }
+
+    /** A server on a free port of this machine that answers every request with the given text. */
+    public static HttpServer serving(String text) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = text.getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     public String url(String path) {

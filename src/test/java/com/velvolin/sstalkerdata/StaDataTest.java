@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-
 @RunWith(RobolectricTestRunner.class)
 public class StaDataTest {
     private static PortalStandIn portal;
@@ -40,14 +38,7 @@ public class StaDataTest {
 
     @Test
     public void loginTakesTheLoadPathWrittenAsAQuotedString() throws Exception {
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", exchange -> {
-            byte[] body = "this.ajax_loader = this.portal_ip+'/'+this.portal_path+'/server/load.php';".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        page.start();
+        HttpServer page = PortalStandIn.serving("this.ajax_loader = this.portal_ip+'/'+this.portal_path+'/server/load.php';");
         try {
             StalkerConfig.spareMacS = "mac=";
             StaData data = new StaData();

@@ -14,7 +14,6 @@ import com.velvolin.PortalStandIn;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,14 +94,7 @@ public class StaDataTest {
 
     @Test
     public void loadPathInSingleQuotes() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] script = "this.ajax_loader = this.portal_protocol+'://'+this.portal_ip+'/'+this.portal_path+'/portal.php';".getBytes();
-            exchange.sendResponseHeaders(200, script.length);
-            exchange.getResponseBody().write(script);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = PortalStandIn.serving("this.ajax_loader = this.portal_protocol+'://'+this.portal_ip+'/'+this.portal_path+'/portal.php';");
         new StaData().setPortalUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/stalker_portal/c/");
         new UrlParser().parseUrl();
         new PortalChecker().start();
