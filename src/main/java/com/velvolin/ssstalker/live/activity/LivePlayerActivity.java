@@ -1516,112 +1516,112 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											if (vodListOldBean == null) {
 												if (StalkerState.iStalkerVodBeanType == 1) {
 													if (vodSerialListBeanL0 == null) {
-														Message msg2 = new Message();
-														msg2.what = 101;
-														handler.sendMessage(msg2);
+														Message msg = new Message();
+														msg.what = 101;
+														handler.sendMessage(msg);
 														return;
 													}
 
 													String str_createPlaylink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 													playMode = 1;
 													createdPlaylink = str_createPlaylink;
-													Message msg4 = new Message();
-													msg4.what = 101;
-													handler.sendMessage(msg4);
+													Message msg = new Message();
+													msg.what = 101;
+													handler.sendMessage(msg);
 													return;
 												}
-												Message msg5 = new Message();
-												msg5.what = 101;
-												handler.sendMessage(msg5);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
 
 											String str_createPlaylink2 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
 											createdPlaylink = str_createPlaylink2;
-											Message msg6 = new Message();
-											msg6.what = 101;
-											handler.sendMessage(msg6);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										} else if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
-												Message msg7 = new Message();
-												msg7.what = 101;
-												handler.sendMessage(msg7);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
 
 											String str_createPlaylink3 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
 											createdPlaylink = str_createPlaylink3;
-											Message msg8 = new Message();
-											msg8.what = 101;
-											handler.sendMessage(msg8);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
-										Message msg9 = new Message();
-										msg9.what = 101;
-										handler.sendMessage(msg9);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									} else if (StalkerState.iStalkerType == 2) {
 										if (StalkerState.iStalkerVodBeanType == 0) {
 											if (vodListOldBean == null) {
 												if (StalkerState.iStalkerVodBeanType == 1) {
 													if (vodSerialListBeanL0 == null) {
-														Message msg10 = new Message();
-														msg10.what = 101;
-														handler.sendMessage(msg10);
+														Message msg = new Message();
+														msg.what = 101;
+														handler.sendMessage(msg);
 														return;
 													}
 
 													String str_createPlaylink4 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 													playMode = 1;
 													createdPlaylink = str_createPlaylink4;
-													Message msg11 = new Message();
-													msg11.what = 101;
-													handler.sendMessage(msg11);
+													Message msg = new Message();
+													msg.what = 101;
+													handler.sendMessage(msg);
 													return;
 												}
-												Message msg12 = new Message();
-												msg12.what = 101;
-												handler.sendMessage(msg12);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
 
 											String str_createPlaylink5 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
 											createdPlaylink = str_createPlaylink5;
-											Message msg13 = new Message();
-											msg13.what = 101;
-											handler.sendMessage(msg13);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										} else if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
-												Message msg14 = new Message();
-												msg14.what = 101;
-												handler.sendMessage(msg14);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
 
 											String str_createPlaylink6 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
 											createdPlaylink = str_createPlaylink6;
-											Message msg15 = new Message();
-											msg15.what = 101;
-											handler.sendMessage(msg15);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
-										Message msg16 = new Message();
-										msg16.what = 101;
-										handler.sendMessage(msg16);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
 									// A null tvListBean for type 0 lands here: message 101 goes
 									// out without a new link, so the handler sees the earlier
 									// playMode and createdPlaylink.
-									Message msg17 = new Message();
-									msg17.what = 101;
-									handler.sendMessage(msg17);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
 
@@ -1635,9 +1635,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								// no other branch logs.
 								Log.d("****str_createPlaylink", createdPlaylink);
 								Log.d("****l1043l141", "" + playMode);
-								Message msg18 = new Message();
-								msg18.what = 101;
-								handler.sendMessage(msg18);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerType == 1) {
 								if (StalkerState.iStalkerVodBeanType == 0) {
@@ -1647,23 +1647,23 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									if (vodListOldBean == null) {
 										if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
-												Message msg19 = new Message();
-												msg19.what = 101;
-												handler.sendMessage(msg19);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
 
 											String str_createPlaylink8 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
 											createdPlaylink = str_createPlaylink8;
-											Message msg20 = new Message();
-											msg20.what = 101;
-											handler.sendMessage(msg20);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
-										Message msg21 = new Message();
-										msg21.what = 101;
-										handler.sendMessage(msg21);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
 
@@ -1672,17 +1672,17 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									String str_createPlaylink9 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
 									createdPlaylink = str_createPlaylink9;
-									Message msg22 = new Message();
-									msg22.what = 101;
-									handler.sendMessage(msg22);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								} else if (StalkerState.iStalkerVodBeanType == 1) {
 									// A null level-0 serial list sends 101 with no new link
 									// instead of throwing.
 									if (vodSerialListBeanL0 == null) {
-										Message msg23 = new Message();
-										msg23.what = 101;
-										handler.sendMessage(msg23);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
 
@@ -1692,75 +1692,75 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									String str_createPlaylink10 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
 									createdPlaylink = str_createPlaylink10;
-									Message msg24 = new Message();
-									msg24.what = 101;
-									handler.sendMessage(msg24);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
 								// Reached for type 1 when iStalkerVodBeanType is neither 0 nor 1,
 								// for example 2.
-								Message msg25 = new Message();
-								msg25.what = 101;
-								handler.sendMessage(msg25);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerType == 2) {
 								if (StalkerState.iStalkerVodBeanType == 0) {
 									if (vodListOldBean == null) {
 										if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
-												Message msg26 = new Message();
-												msg26.what = 101;
-												handler.sendMessage(msg26);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
 
 											String str_createPlaylink11 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
 											createdPlaylink = str_createPlaylink11;
-											Message msg27 = new Message();
-											msg27.what = 101;
-											handler.sendMessage(msg27);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
-										Message msg28 = new Message();
-										msg28.what = 101;
-										handler.sendMessage(msg28);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
 
 									String str_createPlaylink12 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
 									createdPlaylink = str_createPlaylink12;
-									Message msg29 = new Message();
-									msg29.what = 101;
-									handler.sendMessage(msg29);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								} else if (StalkerState.iStalkerVodBeanType == 1) {
 									if (vodSerialListBeanL0 == null) {
-										Message msg30 = new Message();
-										msg30.what = 101;
-										handler.sendMessage(msg30);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
 
 									String str_createPlaylink13 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
 									createdPlaylink = str_createPlaylink13;
-									Message msg31 = new Message();
-									msg31.what = 101;
-									handler.sendMessage(msg31);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
-								Message msg32 = new Message();
-								msg32.what = 101;
-								handler.sendMessage(msg32);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							}
 							// An iStalkerType outside 0 to 2, for example 3, ends here with 101
 							// and no new link.
-							Message msg33 = new Message();
-							msg33.what = 101;
-							handler.sendMessage(msg33);
+							Message msg = new Message();
+							msg.what = 101;
+							handler.sendMessage(msg);
 							return;
 						} else if (StalkerState.iStalkerSerialStartPlay != 1) {
 							return;
@@ -1775,9 +1775,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 							String str_createPlaylink14 = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
 							playMode = 1;
 							createdPlaylink = str_createPlaylink14;
-							Message msg34 = new Message();
-							msg34.what = 101;
-							handler.sendMessage(msg34);
+							Message msg = new Message();
+							msg.what = 101;
+							handler.sendMessage(msg);
 							return;
 						}
 					} else if (StalkerState.iStalkerVodBeanType == 1) {
@@ -1792,9 +1792,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 						String str_createPlaylink15 = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
 						playMode = 1;
 						createdPlaylink = str_createPlaylink15;
-						Message msg35 = new Message();
-						msg35.what = 101;
-						handler.sendMessage(msg35);
+						Message msg = new Message();
+						msg.what = 101;
+						handler.sendMessage(msg);
 						return;
 					} else if (StalkerState.iStalkerVodBeanLevel != 1) {
 						// With iStalkerType 2, this check and the type-1 check below are false, so
@@ -1806,105 +1806,105 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										if (vodListOldBean == null) {
 											if (StalkerState.iStalkerVodBeanType == 1) {
 												if (vodSerialListBeanL0 == null) {
-													Message msg37 = new Message();
-													msg37.what = 101;
-													handler.sendMessage(msg37);
+													Message msg = new Message();
+													msg.what = 101;
+													handler.sendMessage(msg);
 													return;
 												}
 
 												String str_createPlaylink16 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 												playMode = 1;
 												createdPlaylink = str_createPlaylink16;
-												Message msg38 = new Message();
-												msg38.what = 101;
-												handler.sendMessage(msg38);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
-											Message msg39 = new Message();
-											msg39.what = 101;
-											handler.sendMessage(msg39);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
 										String str_createPlaylink17 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
 										createdPlaylink = str_createPlaylink17;
-										Message msg40 = new Message();
-										msg40.what = 101;
-										handler.sendMessage(msg40);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									} else if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
-											Message msg41 = new Message();
-											msg41.what = 101;
-											handler.sendMessage(msg41);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
 
 										String str_createPlaylink18 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
 										createdPlaylink = str_createPlaylink18;
-										Message msg42 = new Message();
-										msg42.what = 101;
-										handler.sendMessage(msg42);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
-									Message msg43 = new Message();
-									msg43.what = 101;
-									handler.sendMessage(msg43);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								} else if (StalkerState.iStalkerType == 2) {
 									if (StalkerState.iStalkerVodBeanType == 0) {
 										if (vodListOldBean == null) {
 											if (StalkerState.iStalkerVodBeanType == 1) {
 												if (vodSerialListBeanL0 == null) {
-													Message msg44 = new Message();
-													msg44.what = 101;
-													handler.sendMessage(msg44);
+													Message msg = new Message();
+													msg.what = 101;
+													handler.sendMessage(msg);
 													return;
 												}
 												String str_createPlaylink19 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 												playMode = 1;
 												createdPlaylink = str_createPlaylink19;
-												Message msg45 = new Message();
-												msg45.what = 101;
-												handler.sendMessage(msg45);
+												Message msg = new Message();
+												msg.what = 101;
+												handler.sendMessage(msg);
 												return;
 											}
-											Message msg46 = new Message();
-											msg46.what = 101;
-											handler.sendMessage(msg46);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
 										String str_createPlaylink20 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
 										createdPlaylink = str_createPlaylink20;
-										Message msg47 = new Message();
-										msg47.what = 101;
-										handler.sendMessage(msg47);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									} else if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
-											Message msg48 = new Message();
-											msg48.what = 101;
-											handler.sendMessage(msg48);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
 										String str_createPlaylink21 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
 										createdPlaylink = str_createPlaylink21;
-										Message msg49 = new Message();
-										msg49.what = 101;
-										handler.sendMessage(msg49);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
-									Message msg50 = new Message();
-									msg50.what = 101;
-									handler.sendMessage(msg50);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
-								Message msg51 = new Message();
-								msg51.what = 101;
-								handler.sendMessage(msg51);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							}
 
@@ -1913,58 +1913,58 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 							String str_createPlaylink22 = StalkerState.stalkerCheckData.stalkerCommonData(3, tvListBean.getJs().getData().get(numPlay).getCmd(), tvListBean.getJs().getData().get(numPlay).getCmd());
 							playMode = 1;
 							createdPlaylink = str_createPlaylink22;
-							Message msg52 = new Message();
-							msg52.what = 101;
-							handler.sendMessage(msg52);
+							Message msg = new Message();
+							msg.what = 101;
+							handler.sendMessage(msg);
 							return;
 						} else if (StalkerState.iStalkerType == 1) {
 							if (StalkerState.iStalkerVodBeanType == 0) {
 								if (vodListOldBean == null) {
 									if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
-											Message msg53 = new Message();
-											msg53.what = 101;
-											handler.sendMessage(msg53);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
 										String str_createPlaylink23 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
 										createdPlaylink = str_createPlaylink23;
-										Message msg54 = new Message();
-										msg54.what = 101;
-										handler.sendMessage(msg54);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
-									Message msg55 = new Message();
-									msg55.what = 101;
-									handler.sendMessage(msg55);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
 								String str_createPlaylink24 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
 								createdPlaylink = str_createPlaylink24;
-								Message msg56 = new Message();
-								msg56.what = 101;
-								handler.sendMessage(msg56);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerVodBeanType == 1) {
 								if (vodSerialListBeanL0 == null) {
-									Message msg57 = new Message();
-									msg57.what = 101;
-									handler.sendMessage(msg57);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
 								String str_createPlaylink25 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
 								createdPlaylink = str_createPlaylink25;
-								Message msg58 = new Message();
-								msg58.what = 101;
-								handler.sendMessage(msg58);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							}
-							Message msg59 = new Message();
-							msg59.what = 101;
-							handler.sendMessage(msg59);
+							Message msg = new Message();
+							msg.what = 101;
+							handler.sendMessage(msg);
 							return;
 						} else if (StalkerState.iStalkerType == 2) {
 							if (StalkerState.iStalkerVodBeanType == 0) {
@@ -1974,22 +1974,22 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								if (vodListOldBean == null) {
 									if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
-											Message msg60 = new Message();
-											msg60.what = 101;
-											handler.sendMessage(msg60);
+											Message msg = new Message();
+											msg.what = 101;
+											handler.sendMessage(msg);
 											return;
 										}
 										String str_createPlaylink26 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
 										createdPlaylink = str_createPlaylink26;
-										Message msg61 = new Message();
-										msg61.what = 101;
-										handler.sendMessage(msg61);
+										Message msg = new Message();
+										msg.what = 101;
+										handler.sendMessage(msg);
 										return;
 									}
-									Message msg62 = new Message();
-									msg62.what = 101;
-									handler.sendMessage(msg62);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
 								// The type-2 code-3 build, taking the cmd twice from
@@ -1997,37 +1997,37 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								String str_createPlaylink27 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
 								createdPlaylink = str_createPlaylink27;
-								Message msg63 = new Message();
-								msg63.what = 101;
-								handler.sendMessage(msg63);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerVodBeanType == 1) {
 								if (vodSerialListBeanL0 == null) {
-									Message msg64 = new Message();
-									msg64.what = 101;
-									handler.sendMessage(msg64);
+									Message msg = new Message();
+									msg.what = 101;
+									handler.sendMessage(msg);
 									return;
 								}
 								String str_createPlaylink28 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
 								createdPlaylink = str_createPlaylink28;
-								Message msg65 = new Message();
-								msg65.what = 101;
-								handler.sendMessage(msg65);
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
 								return;
 							}
 							// Type 2 with a bean type of 2 or more at a level other than 1 ends
 							// here, without a new link.
-							Message msg66 = new Message();
-							msg66.what = 101;
-							handler.sendMessage(msg66);
+							Message msg = new Message();
+							msg.what = 101;
+							handler.sendMessage(msg);
 							return;
 						}
 						// The fallback for any iStalkerType that matched none of 0, 1 or 2; it
 						// sends 101 with the fields unchanged.
-						Message msg67 = new Message();
-						msg67.what = 101;
-						handler.sendMessage(msg67);
+						Message msg = new Message();
+						msg.what = 101;
+						handler.sendMessage(msg);
 						return;
 					} else if (StalkerState.iStalkerSerialStartPlay != 1) {
 						return;
@@ -2040,9 +2040,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 						String str_createPlaylink29 = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
 						playMode = 1;
 						createdPlaylink = str_createPlaylink29;
-						Message msg68 = new Message();
-						msg68.what = 101;
-						handler.sendMessage(msg68);
+						Message msg = new Message();
+						msg.what = 101;
+						handler.sendMessage(msg);
 						return;
 					}
 				} catch (Exception e) {
