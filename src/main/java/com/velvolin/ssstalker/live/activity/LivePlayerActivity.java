@@ -1522,9 +1522,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 														return;
 													}
 
-													String str_createPlaylink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+													String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 													playMode = 1;
-													createdPlaylink = str_createPlaylink;
+													createdPlaylink = playLink;
 													Message msg = new Message();
 													msg.what = 101;
 													handler.sendMessage(msg);
@@ -1536,9 +1536,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												return;
 											}
 
-											String str_createPlaylink2 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+											String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
-											createdPlaylink = str_createPlaylink2;
+											createdPlaylink = playLink;
 											Message msg = new Message();
 											msg.what = 101;
 											handler.sendMessage(msg);
@@ -1551,9 +1551,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												return;
 											}
 
-											String str_createPlaylink3 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+											String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
-											createdPlaylink = str_createPlaylink3;
+											createdPlaylink = playLink;
 											Message msg = new Message();
 											msg.what = 101;
 											handler.sendMessage(msg);
@@ -1574,9 +1574,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 														return;
 													}
 
-													String str_createPlaylink4 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+													String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 													playMode = 1;
-													createdPlaylink = str_createPlaylink4;
+													createdPlaylink = playLink;
 													Message msg = new Message();
 													msg.what = 101;
 													handler.sendMessage(msg);
@@ -1588,9 +1588,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												return;
 											}
 
-											String str_createPlaylink5 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+											String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
-											createdPlaylink = str_createPlaylink5;
+											createdPlaylink = playLink;
 											Message msg = new Message();
 											msg.what = 101;
 											handler.sendMessage(msg);
@@ -1603,9 +1603,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												return;
 											}
 
-											String str_createPlaylink6 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+											String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
-											createdPlaylink = str_createPlaylink6;
+											createdPlaylink = playLink;
 											Message msg = new Message();
 											msg.what = 101;
 											handler.sendMessage(msg);
@@ -1628,9 +1628,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								// Builds with request code 3 from the numPlay entry of the channel
 								// list, passing its cmd as both the second and third argument. For
 								// example, numPlay 4 passes getData().get(4).getCmd() twice.
-								String str_createPlaylink7 = StalkerState.stalkerCheckData.stalkerCommonData(3, tvListBean.getJs().getData().get(numPlay).getCmd(), tvListBean.getJs().getData().get(numPlay).getCmd());
+								String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, tvListBean.getJs().getData().get(numPlay).getCmd(), tvListBean.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
-								createdPlaylink = str_createPlaylink7;
+								createdPlaylink = playLink;
 								// The link and playMode are logged only on this live-channel path;
 								// no other branch logs.
 								Log.d("****str_createPlaylink", createdPlaylink);
@@ -1653,9 +1653,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												return;
 											}
 
-											String str_createPlaylink8 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+											String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
-											createdPlaylink = str_createPlaylink8;
+											createdPlaylink = playLink;
 											Message msg = new Message();
 											msg.what = 101;
 											handler.sendMessage(msg);
@@ -1669,9 +1669,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
 									// The same code-3 build as for channels, with the cmd taken
 									// twice from the flat VOD list at numPlay.
-									String str_createPlaylink9 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+									String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
-									createdPlaylink = str_createPlaylink9;
+									createdPlaylink = playLink;
 									Message msg = new Message();
 									msg.what = 101;
 									handler.sendMessage(msg);
@@ -1689,9 +1689,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									// Entries of the level-0 serial list are looked up by numPlay,
 									// just like the flat lists; only the series-start path uses
 									// the stored level indices.
-									String str_createPlaylink10 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+									String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
-									createdPlaylink = str_createPlaylink10;
+									createdPlaylink = playLink;
 									Message msg = new Message();
 									msg.what = 101;
 									handler.sendMessage(msg);
@@ -1714,9 +1714,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												return;
 											}
 
-											String str_createPlaylink11 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+											String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 											playMode = 1;
-											createdPlaylink = str_createPlaylink11;
+											createdPlaylink = playLink;
 											Message msg = new Message();
 											msg.what = 101;
 											handler.sendMessage(msg);
@@ -1728,9 +1728,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										return;
 									}
 
-									String str_createPlaylink12 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+									String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
-									createdPlaylink = str_createPlaylink12;
+									createdPlaylink = playLink;
 									Message msg = new Message();
 									msg.what = 101;
 									handler.sendMessage(msg);
@@ -1743,9 +1743,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										return;
 									}
 
-									String str_createPlaylink13 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+									String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 									playMode = 1;
-									createdPlaylink = str_createPlaylink13;
+									createdPlaylink = playLink;
 									Message msg = new Message();
 									msg.what = 101;
 									handler.sendMessage(msg);
@@ -1772,9 +1772,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 							// Uses request code 15 with the series cmd at iStalkerVodBeanL1Index
 							// and a one-based episode number taken from iStalkerVodBeanL2Index.
 							// For example, index 0 is sent as "1" and index 2 as "3".
-							String str_createPlaylink14 = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
+							String playLink = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
 							playMode = 1;
-							createdPlaylink = str_createPlaylink14;
+							createdPlaylink = playLink;
 							Message msg = new Message();
 							msg.what = 101;
 							handler.sendMessage(msg);
@@ -1789,9 +1789,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 						StalkerState.iStalkerSerialStartPlay = 0;
 						// The same code-15 episode build, reached here from the type-2 serial
 						// case.
-						String str_createPlaylink15 = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
+						String playLink = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
 						playMode = 1;
-						createdPlaylink = str_createPlaylink15;
+						createdPlaylink = playLink;
 						Message msg = new Message();
 						msg.what = 101;
 						handler.sendMessage(msg);
@@ -1812,9 +1812,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 													return;
 												}
 
-												String str_createPlaylink16 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+												String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 												playMode = 1;
-												createdPlaylink = str_createPlaylink16;
+												createdPlaylink = playLink;
 												Message msg = new Message();
 												msg.what = 101;
 												handler.sendMessage(msg);
@@ -1825,9 +1825,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											handler.sendMessage(msg);
 											return;
 										}
-										String str_createPlaylink17 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+										String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
-										createdPlaylink = str_createPlaylink17;
+										createdPlaylink = playLink;
 										Message msg = new Message();
 										msg.what = 101;
 										handler.sendMessage(msg);
@@ -1840,9 +1840,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											return;
 										}
 
-										String str_createPlaylink18 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+										String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
-										createdPlaylink = str_createPlaylink18;
+										createdPlaylink = playLink;
 										Message msg = new Message();
 										msg.what = 101;
 										handler.sendMessage(msg);
@@ -1862,9 +1862,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 													handler.sendMessage(msg);
 													return;
 												}
-												String str_createPlaylink19 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+												String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 												playMode = 1;
-												createdPlaylink = str_createPlaylink19;
+												createdPlaylink = playLink;
 												Message msg = new Message();
 												msg.what = 101;
 												handler.sendMessage(msg);
@@ -1875,9 +1875,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											handler.sendMessage(msg);
 											return;
 										}
-										String str_createPlaylink20 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+										String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
-										createdPlaylink = str_createPlaylink20;
+										createdPlaylink = playLink;
 										Message msg = new Message();
 										msg.what = 101;
 										handler.sendMessage(msg);
@@ -1889,9 +1889,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											handler.sendMessage(msg);
 											return;
 										}
-										String str_createPlaylink21 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+										String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
-										createdPlaylink = str_createPlaylink21;
+										createdPlaylink = playLink;
 										Message msg = new Message();
 										msg.what = 101;
 										handler.sendMessage(msg);
@@ -1910,9 +1910,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
 							// The same numPlay-indexed channel build as above, without the
 							// logging.
-							String str_createPlaylink22 = StalkerState.stalkerCheckData.stalkerCommonData(3, tvListBean.getJs().getData().get(numPlay).getCmd(), tvListBean.getJs().getData().get(numPlay).getCmd());
+							String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, tvListBean.getJs().getData().get(numPlay).getCmd(), tvListBean.getJs().getData().get(numPlay).getCmd());
 							playMode = 1;
-							createdPlaylink = str_createPlaylink22;
+							createdPlaylink = playLink;
 							Message msg = new Message();
 							msg.what = 101;
 							handler.sendMessage(msg);
@@ -1927,9 +1927,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											handler.sendMessage(msg);
 											return;
 										}
-										String str_createPlaylink23 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+										String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
-										createdPlaylink = str_createPlaylink23;
+										createdPlaylink = playLink;
 										Message msg = new Message();
 										msg.what = 101;
 										handler.sendMessage(msg);
@@ -1940,9 +1940,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									handler.sendMessage(msg);
 									return;
 								}
-								String str_createPlaylink24 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+								String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
-								createdPlaylink = str_createPlaylink24;
+								createdPlaylink = playLink;
 								Message msg = new Message();
 								msg.what = 101;
 								handler.sendMessage(msg);
@@ -1954,9 +1954,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									handler.sendMessage(msg);
 									return;
 								}
-								String str_createPlaylink25 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+								String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
-								createdPlaylink = str_createPlaylink25;
+								createdPlaylink = playLink;
 								Message msg = new Message();
 								msg.what = 101;
 								handler.sendMessage(msg);
@@ -1979,9 +1979,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											handler.sendMessage(msg);
 											return;
 										}
-										String str_createPlaylink26 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+										String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 										playMode = 1;
-										createdPlaylink = str_createPlaylink26;
+										createdPlaylink = playLink;
 										Message msg = new Message();
 										msg.what = 101;
 										handler.sendMessage(msg);
@@ -1994,9 +1994,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								}
 								// The type-2 code-3 build, taking the cmd twice from
 								// vodListOldBean at numPlay.
-								String str_createPlaylink27 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
+								String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodListOldBean.getJs().getData().get(numPlay).getCmd(), vodListOldBean.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
-								createdPlaylink = str_createPlaylink27;
+								createdPlaylink = playLink;
 								Message msg = new Message();
 								msg.what = 101;
 								handler.sendMessage(msg);
@@ -2008,9 +2008,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									handler.sendMessage(msg);
 									return;
 								}
-								String str_createPlaylink28 = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
+								String playLink = StalkerState.stalkerCheckData.stalkerCommonData(3, vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd(), vodSerialListBeanL0.getJs().getData().get(numPlay).getCmd());
 								playMode = 1;
-								createdPlaylink = str_createPlaylink28;
+								createdPlaylink = playLink;
 								Message msg = new Message();
 								msg.what = 101;
 								handler.sendMessage(msg);
@@ -2037,9 +2037,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 						StalkerState.iStalkerSerialStartPlay = 0;
 						// The one-based episode number is computed the same way here: L2 index 5
 						// is sent as "6".
-						String str_createPlaylink29 = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
+						String playLink = StalkerState.stalkerCheckData.stalkerCommonData(15, vodSerialListBeanL1.getJs().getData().get(StalkerState.iStalkerVodBeanL1Index).getCmd(), String.valueOf(StalkerState.iStalkerVodBeanL2Index + 1));
 						playMode = 1;
-						createdPlaylink = str_createPlaylink29;
+						createdPlaylink = playLink;
 						Message msg = new Message();
 						msg.what = 101;
 						handler.sendMessage(msg);
