@@ -1324,7 +1324,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
 
                                 Message              message = new Message();
-                                message.what = 16;
+                                message.what = CODE_POPUP_PORTAL_MSG;
                                 handler.sendMessage(message);
 
                                 return;
@@ -1466,7 +1466,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 // Reached for mode 101 and for every successful fetch; arg1 carries the mode so
                 // the handler can tell which kind of load finished.
                 Message              message = new Message();
-                message.what = 8 ;
+                message.what = CODE_START_LIST_MENU ;
                 message.arg1 = mode ;
                 handler.sendMessage(message);
              }
@@ -1517,7 +1517,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												if (StalkerState.iStalkerVodBeanType == 1) {
 													if (vodSerialListBeanL0 == null) {
 														Message msg = new Message();
-														msg.what = 101;
+														msg.what = STALKER_PLAY_NEWURL;
 														handler.sendMessage(msg);
 														return;
 													}
@@ -1526,12 +1526,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 													playMode = 1;
 													createdPlaylink = playLink;
 													Message msg = new Message();
-													msg.what = 101;
+													msg.what = STALKER_PLAY_NEWURL;
 													handler.sendMessage(msg);
 													return;
 												}
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
@@ -1540,13 +1540,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											playMode = 1;
 											createdPlaylink = playLink;
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										} else if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
@@ -1555,12 +1555,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											playMode = 1;
 											createdPlaylink = playLink;
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									} else if (StalkerState.iStalkerType == 2) {
@@ -1569,7 +1569,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												if (StalkerState.iStalkerVodBeanType == 1) {
 													if (vodSerialListBeanL0 == null) {
 														Message msg = new Message();
-														msg.what = 101;
+														msg.what = STALKER_PLAY_NEWURL;
 														handler.sendMessage(msg);
 														return;
 													}
@@ -1578,12 +1578,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 													playMode = 1;
 													createdPlaylink = playLink;
 													Message msg = new Message();
-													msg.what = 101;
+													msg.what = STALKER_PLAY_NEWURL;
 													handler.sendMessage(msg);
 													return;
 												}
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
@@ -1592,13 +1592,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											playMode = 1;
 											createdPlaylink = playLink;
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										} else if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
@@ -1607,12 +1607,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											playMode = 1;
 											createdPlaylink = playLink;
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
@@ -1620,7 +1620,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									// out without a new link, so the handler sees the earlier
 									// playMode and createdPlaylink.
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
@@ -1636,7 +1636,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								Log.d("****str_createPlaylink", createdPlaylink);
 								Log.d("****l1043l141", "" + playMode);
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerType == 1) {
@@ -1648,7 +1648,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
@@ -1657,12 +1657,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											playMode = 1;
 											createdPlaylink = playLink;
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
@@ -1673,7 +1673,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									playMode = 1;
 									createdPlaylink = playLink;
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								} else if (StalkerState.iStalkerVodBeanType == 1) {
@@ -1681,7 +1681,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									// instead of throwing.
 									if (vodSerialListBeanL0 == null) {
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
@@ -1693,14 +1693,14 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									playMode = 1;
 									createdPlaylink = playLink;
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
 								// Reached for type 1 when iStalkerVodBeanType is neither 0 nor 1,
 								// for example 2.
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerType == 2) {
@@ -1709,7 +1709,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										if (StalkerState.iStalkerVodBeanType == 1) {
 											if (vodSerialListBeanL0 == null) {
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
@@ -1718,12 +1718,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											playMode = 1;
 											createdPlaylink = playLink;
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
@@ -1732,13 +1732,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									playMode = 1;
 									createdPlaylink = playLink;
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								} else if (StalkerState.iStalkerVodBeanType == 1) {
 									if (vodSerialListBeanL0 == null) {
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
@@ -1747,19 +1747,19 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									playMode = 1;
 									createdPlaylink = playLink;
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							}
 							// An iStalkerType outside 0 to 2, for example 3, ends here with 101
 							// and no new link.
 							Message msg = new Message();
-							msg.what = 101;
+							msg.what = STALKER_PLAY_NEWURL;
 							handler.sendMessage(msg);
 							return;
 						} else if (StalkerState.iStalkerSerialStartPlay != 1) {
@@ -1776,7 +1776,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 							playMode = 1;
 							createdPlaylink = playLink;
 							Message msg = new Message();
-							msg.what = 101;
+							msg.what = STALKER_PLAY_NEWURL;
 							handler.sendMessage(msg);
 							return;
 						}
@@ -1793,7 +1793,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 						playMode = 1;
 						createdPlaylink = playLink;
 						Message msg = new Message();
-						msg.what = 101;
+						msg.what = STALKER_PLAY_NEWURL;
 						handler.sendMessage(msg);
 						return;
 					} else if (StalkerState.iStalkerVodBeanLevel != 1) {
@@ -1807,7 +1807,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											if (StalkerState.iStalkerVodBeanType == 1) {
 												if (vodSerialListBeanL0 == null) {
 													Message msg = new Message();
-													msg.what = 101;
+													msg.what = STALKER_PLAY_NEWURL;
 													handler.sendMessage(msg);
 													return;
 												}
@@ -1816,12 +1816,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												playMode = 1;
 												createdPlaylink = playLink;
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
@@ -1829,13 +1829,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										playMode = 1;
 										createdPlaylink = playLink;
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									} else if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
@@ -1844,12 +1844,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										playMode = 1;
 										createdPlaylink = playLink;
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								} else if (StalkerState.iStalkerType == 2) {
@@ -1858,7 +1858,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 											if (StalkerState.iStalkerVodBeanType == 1) {
 												if (vodSerialListBeanL0 == null) {
 													Message msg = new Message();
-													msg.what = 101;
+													msg.what = STALKER_PLAY_NEWURL;
 													handler.sendMessage(msg);
 													return;
 												}
@@ -1866,12 +1866,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 												playMode = 1;
 												createdPlaylink = playLink;
 												Message msg = new Message();
-												msg.what = 101;
+												msg.what = STALKER_PLAY_NEWURL;
 												handler.sendMessage(msg);
 												return;
 											}
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
@@ -1879,13 +1879,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										playMode = 1;
 										createdPlaylink = playLink;
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									} else if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
@@ -1893,17 +1893,17 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										playMode = 1;
 										createdPlaylink = playLink;
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							}
@@ -1914,7 +1914,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 							playMode = 1;
 							createdPlaylink = playLink;
 							Message msg = new Message();
-							msg.what = 101;
+							msg.what = STALKER_PLAY_NEWURL;
 							handler.sendMessage(msg);
 							return;
 						} else if (StalkerState.iStalkerType == 1) {
@@ -1923,7 +1923,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
@@ -1931,12 +1931,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										playMode = 1;
 										createdPlaylink = playLink;
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
@@ -1944,13 +1944,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								playMode = 1;
 								createdPlaylink = playLink;
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerVodBeanType == 1) {
 								if (vodSerialListBeanL0 == null) {
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
@@ -1958,12 +1958,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								playMode = 1;
 								createdPlaylink = playLink;
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							}
 							Message msg = new Message();
-							msg.what = 101;
+							msg.what = STALKER_PLAY_NEWURL;
 							handler.sendMessage(msg);
 							return;
 						} else if (StalkerState.iStalkerType == 2) {
@@ -1975,7 +1975,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 									if (StalkerState.iStalkerVodBeanType == 1) {
 										if (vodSerialListBeanL0 == null) {
 											Message msg = new Message();
-											msg.what = 101;
+											msg.what = STALKER_PLAY_NEWURL;
 											handler.sendMessage(msg);
 											return;
 										}
@@ -1983,12 +1983,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 										playMode = 1;
 										createdPlaylink = playLink;
 										Message msg = new Message();
-										msg.what = 101;
+										msg.what = STALKER_PLAY_NEWURL;
 										handler.sendMessage(msg);
 										return;
 									}
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
@@ -1998,13 +1998,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								playMode = 1;
 								createdPlaylink = playLink;
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							} else if (StalkerState.iStalkerVodBeanType == 1) {
 								if (vodSerialListBeanL0 == null) {
 									Message msg = new Message();
-									msg.what = 101;
+									msg.what = STALKER_PLAY_NEWURL;
 									handler.sendMessage(msg);
 									return;
 								}
@@ -2012,21 +2012,21 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 								playMode = 1;
 								createdPlaylink = playLink;
 								Message msg = new Message();
-								msg.what = 101;
+								msg.what = STALKER_PLAY_NEWURL;
 								handler.sendMessage(msg);
 								return;
 							}
 							// Type 2 with a bean type of 2 or more at a level other than 1 ends
 							// here, without a new link.
 							Message msg = new Message();
-							msg.what = 101;
+							msg.what = STALKER_PLAY_NEWURL;
 							handler.sendMessage(msg);
 							return;
 						}
 						// The fallback for any iStalkerType that matched none of 0, 1 or 2; it
 						// sends 101 with the fields unchanged.
 						Message msg = new Message();
-						msg.what = 101;
+						msg.what = STALKER_PLAY_NEWURL;
 						handler.sendMessage(msg);
 						return;
 					} else if (StalkerState.iStalkerSerialStartPlay != 1) {
@@ -2041,7 +2041,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 						playMode = 1;
 						createdPlaylink = playLink;
 						Message msg = new Message();
-						msg.what = 101;
+						msg.what = STALKER_PLAY_NEWURL;
 						handler.sendMessage(msg);
 						return;
 					}
@@ -2610,12 +2610,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     // portal.
                     favChannelIds = "";
                     Message msg = new Message();
-                    msg.what = 14;
+                    msg.what = CODE_START_CAT_LIST_MENU;
                     handler.sendMessage(msg);
                 } else {
                     StalkerState.stalkerCheckData.setStalkerType(StalkerState.iStalkerType);
                     Message msg = new Message();
-                    msg.what = 15;
+                    msg.what = CODE_UPDATE_PORTAL_TYPE;
                     handler.sendMessage(msg);
                 }
             }
@@ -2655,7 +2655,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     StalkerState.iStalkerSerialStartPlay = 1;
                     restartPlayback();
                     Message msg = new Message();
-                    msg.what = 9;
+                    msg.what = CODE_CLOSE_LIST_MENU;
                     handler.sendMessage(msg);
                 }
             });
@@ -2785,7 +2785,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     StalkerState.stalkerCheckData.strMsgB = strData;
                 }
                 Message msg = new Message();
-                msg.what = 17;
+                msg.what = CODE_UPDATE_FAV_ICON;
                 msg.arg1 = pos;
                 handler.sendMessage(msg);
             }
@@ -2820,7 +2820,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     playMode = 3;
                     createdPlaylink = epgTypeTimeShift.getJs().getCmd();
                     Message msg = new Message();
-                    msg.what = 20;
+                    msg.what = CODE_PLAY_NOWTYPE_TIMESHIFT;
                     handler.sendMessage(msg);
                     StalkerState.stalkerCheckData.strMsgV = epgTypeTimeShift.getJs().getCmd();
                 }
@@ -2849,7 +2849,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         playMode = 2;
                         createdPlaylink = epgTypeTimeShift.getJs().getCmd();
                         Message msg = new Message();
-                        msg.what = 18;
+                        msg.what = CODE_PLAY_EPGTYPE_TIMESHIFT;
                         msg.arg1 = pos;
                         handler.sendMessage(msg);
                     }
@@ -2905,7 +2905,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     if(epgDayPosition==2)
                         focusIndex = tvListBean.getJs().getData().size()-1;
                     Message msg = new Message();
-                    msg.what = 10;
+                    msg.what = CODE_START_EPGLIST_MENU;
                     handler.sendMessage(msg);
                 }
             }
@@ -3076,7 +3076,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         lastRxKb = nowTotalRxBytes;
         net_speed = speed;
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = CODE_NET_SPEED;
         msg.obj = String.valueOf(speed) + " kb/s";
         handler.sendMessage(msg);
     }
@@ -5173,7 +5173,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 if (digitInputCount != 1000) {
                     Message msg = new Message();
                     digitInputCount = 0;
-                    msg.what = 3;
+                    msg.what = CODE_GONE_PROGRAMINFO;
                     handler.sendMessage(msg);
                 }
             }
@@ -5634,28 +5634,28 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 public void handleMessage(Message msg) {
                         switch (msg.what) {
                                 // Only restarts playback, with no display refresh.
-                                case 101:
+                                case STALKER_PLAY_NEWURL:
                                         restartPlayback();
                                         break;
-                                case 1:
-                                case 2:
+                                case CODE_SHOWLOADING:
+                                case CODE_STOP_SHOWLOADING:
                                         break;
                                 // Hides the info overlay and clears its flag together, so later
                                 // checks of displayShown see it as hidden.
-                                case 3:
+                                case CODE_GONE_PROGRAMINFO:
                                         displayShown = false;
                                         rlDisplay.setVisibility(View.GONE);
                                         break;
                                 // msg.obj must be a String, because the cast throws
                                 // ClassCastException for any other type; the clock is refreshed
                                 // alongside the speed text.
-                                case 5:
+                                case CODE_NET_SPEED:
                                         tvSpeed.setText((String) msg.obj);
                                         tvSystemTime.setText(getDtate());
                                         break;
                                 // Refreshes the whole info bar: progress and times, the tvIP text,
                                 // EPG lines and icon, then name and number for the current mode.
-                                case 6:
+                                case CODE_UPDATE_INFOMENU:
                                         // Playback percentage applies only to VOD or series items
                                         // with a known duration; live mode (type 0) never reaches
                                         // it.
@@ -5754,7 +5754,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Applies a typed number. max_count is the total item count across
                                 // all pages for the current mode and series level, and stays 0 for
                                 // any other combination, so every number is then rejected.
-                                case 7:
+                                case CODE_START_CHANGE_CHANNEL:
                                         int max_count=0;
                                         if (StalkerState.iStalkerType == 0) {
                                                 max_count = tvListBean.getJs().getTotal_items();
@@ -5809,7 +5809,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // are navigation and may restart playback; any other value only
                                 // moves focus from the categories to the list and updates the
                                 // position text.
-                                case 8:
+                                case CODE_START_LIST_MENU:
                                         if ((StalkerState.iStalkerType == 0) && (tvListBean != null)) {
 
                                                 // Page size and total item count of the live list,
@@ -6056,7 +6056,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Builds the weekly EPG channel list from the live channel page
                                 // and focuses it at focusIndex; tvListBean must already
                                 // be loaded.
-                                case 10:
+                                case CODE_START_EPGLIST_MENU:
                                         epgDailyAdapter = new EpgDailyAdapter(LivePlayerActivity.this, tvListBean.getJs().getData());
                                         epg_Chn_name.setAdapter(epgDailyAdapter);
                                         epg_Chn_name.deferNotifyDataSetChanged();
@@ -6068,7 +6068,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Stops the timer before shutting down. The home-key receiver is
                                 // unregistered only inside the branch where the player is still
                                 // present, and AppManager's exit runs in every case.
-                                case 11:
+                                case CODE_HOME_KEY_EXIT:
                                         stopTimer();
                                         if (basePlayer.VPisNotNull()) {
                                                 basePlayer.VPBackToService();
@@ -6082,7 +6082,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 // Restarts playback only in live mode; VOD and series ignore this
                                 // code.
-                                case 21:
+                                case CODE_RESTAR_OPEN_CH:
                                         if (StalkerState.iStalkerType == 0) {
                                                 restartPlayback();
                                         }
@@ -6090,11 +6090,11 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 // Case 19 only redraws the display; case 20 restarts playback
                                 // first and then redraws.
-                                case 19:
+                                case CODE_SHOW_INFOMENU:
                                         refreshDisplay();
                                         break;
 
-                                case 20:
+                                case CODE_PLAY_NOWTYPE_TIMESHIFT:
                                         restartPlayback();
                                         refreshDisplay();
                                         break;
@@ -6102,7 +6102,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Closes the channel list and both info panels and clears their
                                 // state, so the next arg1 666 in case 8 takes the refresh path
                                 // again.
-                                case 9:
+                                case CODE_CLOSE_LIST_MENU:
                                         digitCount=0;
                                         epgMenuTimerEnabled = false;
                                         ll_program_list.setVisibility(View.GONE);
@@ -6115,7 +6115,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Refills the weekly EPG adapter, then clamps weekEpgPage to the
                                 // last description: with 3 entries and weekEpgPage 5 it becomes
                                 // 2. An empty list leaves the text as it was.
-                                case 13:
+                                case CODE_UPDATE_EPG_WEEK_INFO:
                                         Epg_Week_setAdapter();
                                         if (EpgWeekInfoDescr.size() > 0) {
                                                 if (EpgWeekInfoDescr.size() <= weekEpgPage)
@@ -6126,7 +6126,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 // Closes the weekly EPG list, clears its flag, then restarts
                                 // playback and redraws the display.
-                                case 18:
+                                case CODE_PLAY_EPGTYPE_TIMESHIFT:
                                         epgWeekShown = false;
                                         Epg_Week_list.setVisibility(View.GONE);
                                         restartPlayback();
@@ -6135,13 +6135,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 // Copies the latest short-EPG text into the panel; the panel's
                                 // visibility does not change.
-                                case 12:
+                                case CODE_UPDATE_EPG_SHORT_INFO:
                                         epg_info_short.setText(StalkerState.strStalkerShortEpg);
                                         break;
 
                                 // Builds the category adapter only when category data exists, and
                                 // restores the remembered row cateIndex2.
-                                case 14:
+                                case CODE_START_CAT_LIST_MENU:
                                         if (cateListBean != null) {
                                                 cateAdapter = new CateAdapter(LivePlayerActivity.this);
                                                 lvCate.setAdapter(cateAdapter);
@@ -6153,7 +6153,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Shows a no-content toast chosen by portalType, then sets the
                                 // mode label from iStalkerType; the two values are read separately
                                 // and need not match.
-                                case 15:
+                                case CODE_UPDATE_PORTAL_TYPE:
                                         if (portalType == 0)
                                                 Toast.makeText(LivePlayerActivity.this, "IPTV have no channel!", Toast.LENGTH_SHORT).show();
                                         else if (portalType == 1)
@@ -6173,7 +6173,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // within the category list, selection, highlight,
                                 // iStalkerCateIndex and the category id stored in stalkerCheckData
                                 // all go back to that row.
-                                case 16:
+                                case CODE_POPUP_PORTAL_MSG:
                                         Toast.makeText(LivePlayerActivity.this, "This Category have no channel!", Toast.LENGTH_SHORT).show();
                                         if (cateListBean.getJs().size() > cateIndex2) {
                                                 lvCate.setSelection(cateIndex2);
@@ -6186,7 +6186,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 // Toggles the favourite mark of the item at msg.arg1 on the loaded
                                 // page, changing the bean and IptvFavIcon together and then
                                 // redrawing the list; msg.arg1 must be a valid index into both.
-                                case 17:
+                                case CODE_UPDATE_FAV_ICON:
                                         if (StalkerState.iStalkerType == 0) {
                                                 if (tvListBean.getJs().getData().get(msg.arg1).getFav() == 0) {
                                                         tvListBean.getJs().getData().get(msg.arg1).setFav(1);
@@ -6401,10 +6401,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     // handler and leaves playback running.
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         // A plain Message object is built rather than an obtained
-                                        // one; its what field 0x0000000009 equals decimal 9 and
-                                        // matches the value sent in the other arm.
+                                        // one; its what field is CODE_CLOSE_LIST_MENU, the value sent in
+                                        // the other arm.
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         // Pausing first stops the old stream before the index
@@ -6418,7 +6418,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6457,7 +6457,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6466,7 +6466,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6486,7 +6486,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6495,7 +6495,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6527,7 +6527,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6536,7 +6536,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6567,7 +6567,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6576,7 +6576,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6607,7 +6607,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             } else if (clickType == 0) {
                                 if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                     Message message = new Message();
-                                    message.what = 0x0000000009;
+                                    message.what = CODE_CLOSE_LIST_MENU;
                                     handler.sendMessage(message);
                                 } else {
                                     if (basePlayer.VPisPlaying()) {
@@ -6616,7 +6616,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     currentChannelIndex = position;
                                     restartPlayback();
                                     Message message = new Message();
-                                    message.what = 0x0000000009;
+                                    message.what = CODE_CLOSE_LIST_MENU;
                                     handler.sendMessage(message);
                                 }
                             }
@@ -6639,7 +6639,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6648,7 +6648,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6680,7 +6680,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     } else if (clickType == 0) {
                                         if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                             Message message = new Message();
-                                            message.what = 0x0000000009;
+                                            message.what = CODE_CLOSE_LIST_MENU;
                                             handler.sendMessage(message);
                                         } else {
                                             if (basePlayer.VPisPlaying()) {
@@ -6689,7 +6689,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                             currentChannelIndex = position;
                                             restartPlayback();
                                             Message message = new Message();
-                                            message.what = 0x0000000009;
+                                            message.what = CODE_CLOSE_LIST_MENU;
                                             handler.sendMessage(message);
                                         }
                                     }
@@ -6709,7 +6709,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     } else if (clickType == 0) {
                                         if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                             Message message = new Message();
-                                            message.what = 0x0000000009;
+                                            message.what = CODE_CLOSE_LIST_MENU;
                                             handler.sendMessage(message);
                                         } else {
                                             if (basePlayer.VPisPlaying()) {
@@ -6718,7 +6718,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                             currentChannelIndex = position;
                                             restartPlayback();
                                             Message message = new Message();
-                                            message.what = 0x0000000009;
+                                            message.what = CODE_CLOSE_LIST_MENU;
                                             handler.sendMessage(message);
                                         }
                                     }
@@ -6750,7 +6750,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6759,7 +6759,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6789,7 +6789,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     } else {
                                         if (basePlayer.VPisPlaying()) {
@@ -6798,7 +6798,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         currentChannelIndex = position;
                                         restartPlayback();
                                         Message message = new Message();
-                                        message.what = 0x0000000009;
+                                        message.what = CODE_CLOSE_LIST_MENU;
                                         handler.sendMessage(message);
                                     }
                                 }
@@ -6828,7 +6828,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             } else if (clickType == 0) {
                                 if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                     Message message = new Message();
-                                    message.what = 0x0000000009;
+                                    message.what = CODE_CLOSE_LIST_MENU;
                                     handler.sendMessage(message);
                                 } else {
                                     if (basePlayer.VPisPlaying()) {
@@ -6837,7 +6837,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     currentChannelIndex = position;
                                     restartPlayback();
                                     Message message = new Message();
-                                    message.what = 0x0000000009;
+                                    message.what = CODE_CLOSE_LIST_MENU;
                                     handler.sendMessage(message);
                                 }
                             }
@@ -6859,7 +6859,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         } else if (clickType == 0) {
                             if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                 Message message = new Message();
-                                message.what = 0x0000000009;
+                                message.what = CODE_CLOSE_LIST_MENU;
                                 handler.sendMessage(message);
                             } else {
                                 if (basePlayer.VPisPlaying()) {
@@ -6868,7 +6868,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 currentChannelIndex = position;
                                 restartPlayback();
                                 Message message = new Message();
-                                message.what = 0x0000000009;
+                                message.what = CODE_CLOSE_LIST_MENU;
                                 handler.sendMessage(message);
                             }
                         }
@@ -6894,7 +6894,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         // matching click here also only notifies the handler.
                         if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                             Message message = new Message();
-                            message.what = 0x0000000009;
+                            message.what = CODE_CLOSE_LIST_MENU;
                             handler.sendMessage(message);
                         } else {
                             if (basePlayer.VPisPlaying()) {
@@ -6903,7 +6903,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             currentChannelIndex = position;
                             restartPlayback();
                             Message message = new Message();
-                            message.what = 0x0000000009;
+                            message.what = CODE_CLOSE_LIST_MENU;
                             handler.sendMessage(message);
                         }
                     }
