@@ -493,7 +493,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      */
     // Last page change from the list: 1 = previous page, 2 = next page
     private int epgDayPosition = 0;
-    private int lastChannelIndex = 0;
+    private int epgProgress = 0;
     /**
      * Category row that left restores when focus moves back to lvCate.
      */
@@ -532,7 +532,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      */
     /**
      * When epgEntryCount is above 0, case 6 shows the EPG entry at weekEpgPage and uses
-     * lastChannelIndex as the raw progress value instead of the playback percentage.
+     * epgProgress as the raw progress value instead of the playback percentage.
      */
     /**
      * Index into epgListBean's entries that the banner shows when epgEntryCount is above zero.
@@ -545,7 +545,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     /**
      * Passed to the favourites call on the zoom-in key.
      */
-    private int errorCount = 0;
+    private int selectedRow = 0;
 
     /**
      * Receives the loader's results from the worker thread: message 8 with arg1 set to the mode on
@@ -614,7 +614,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      * Acts as a tick counter: the timer raises it by one per run up to 100, and several timer
      * checks compare it with thresholds and reset it to 0.
      */
-    private int digitInputCount = 0;
+    private int idleTickCount = 0;
     /**
      * Set when a digit is typed.
      */
@@ -656,7 +656,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     private static final int CODE_PLAY_NOWTYPE_TIMESHIFT = 20;
     private static final int CODE_RESTAR_OPEN_CH = 21;
 
-    private long lastKeyTime = 0;
+    private long lastSpeedTime = 0;
     private long lastRxKb = 0;
 
     /**
@@ -681,16 +681,16 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     private Timer playTimer = null;
     private TimerTask playTimerTask = null;
     /**
-     * Despite the name, the timer stores the video height here and the video width in
-     * speedSampleCount; both must be positive before IptvResolution is rebuilt.
+     * The timer stores the video height here and the video width in
+     * videoWidth; both must be positive before IptvResolution is rebuilt.
      */
-    private int tickCount = 0;
-    private int speedSampleCount = 0;
+    private int videoHeight = 0;
+    private int videoWidth = 0;
     /**
-     * Case 6 turns this into a percentage with integer maths, bufferPercent * 100 /
+     * Case 6 turns this into a percentage with integer maths, playPosition * 100 /
      * duration; with 45 and 180 that is 4500 / 180 = 25. The product must fit in an int.
      */
-    private int bufferPercent = 0;
+    private int playPosition = 0;
     private int bufferPercentEnd = 0;
     private int bufferPercentStart = 0;
     private long net_speed = 0;
@@ -983,11 +983,11 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     public static String currentPath;
     public static SurfaceView mSubtitlesSurface;
     public static SurfaceView mVideoSurface;
-    private int play_offset = 0;
+    private int trackCount = 0;
     /**
-     * Despite the name, holds the playback position used by FastForward and Rewind.
+     * Holds the playback position used by FastForward and Rewind.
      */
-    private int buffering_Percentage = 0;
+    private int seekPosition = 0;
     /**
      * Set by IptvPlaylist when the list panel opens; while it is true, refreshDisplay and any
      * further IptvPlaylist call do nothing.
@@ -1036,7 +1036,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         // Init Last managed audio volume
         lastVolumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.unloadSoundEffects();
-        bufferPercent = 0;
+        playPosition = 0;
         cateOffset = 0;
 
         currentTimeText = null;
@@ -1084,7 +1084,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         PlayVideoTimer();
         initSubtitle();
 
-        digitInputCount = 0;
+        idleTickCount = 0;
         UpdateTimeflag = 0;
         GoogleIntertialAds();
 
@@ -2993,8 +2993,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         lvProgram.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                errorCount = position;
-                int pos = errorCount;
+                selectedRow = position;
+                int pos = selectedRow;
                 checkStalkerAddOrDelChannelForIptvFavList(pos);
                 return false;
             }
@@ -3067,12 +3067,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     private void showNetSpeed() {
         long nowTotalRxBytes = getTotalRxBytes();
         long nowTimeStamp = System.currentTimeMillis();
-        long calculationTime = (nowTimeStamp - lastKeyTime);
+        long calculationTime = (nowTimeStamp - lastSpeedTime);
         long speed = 0l;
         if (calculationTime > 0) {
-            speed = ((nowTotalRxBytes - lastRxKb) * 1000 / (nowTimeStamp - lastKeyTime));//毫秒转换
+            speed = ((nowTotalRxBytes - lastRxKb) * 1000 / (nowTimeStamp - lastSpeedTime));//毫秒转换
         }
-        lastKeyTime = nowTimeStamp;
+        lastSpeedTime = nowTimeStamp;
         lastRxKb = nowTotalRxBytes;
         net_speed = speed;
         Message msg = new Message();
@@ -3449,9 +3449,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      * 15000.
      */
     private void FastForward() {
-        buffering_Percentage = basePlayer.VPgetCurrentPosition();
-        buffering_Percentage += 10 * 1000;
-        basePlayer.VPsetTime(buffering_Percentage);
+        seekPosition = basePlayer.VPgetCurrentPosition();
+        seekPosition += 10 * 1000;
+        basePlayer.VPsetTime(seekPosition);
     }
 
     /**
@@ -3459,9 +3459,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      * target from going below zero.
      */
     private void Rewind() {
-        buffering_Percentage = basePlayer.VPgetCurrentPosition();
-        buffering_Percentage -= 10 * 1000;
-        basePlayer.VPsetTime(buffering_Percentage);
+        seekPosition = basePlayer.VPgetCurrentPosition();
+        seekPosition -= 10 * 1000;
+        basePlayer.VPsetTime(seekPosition);
     }
 
     /**
@@ -3591,12 +3591,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     }
 
     /**
-     * play_offset takes the audio track count; zero or a negative count shows a toast instead of
+     * trackCount takes the audio track count; zero or a negative count shows a toast instead of
      * the picker.
      */
     private void subAudioSelect() {
-        play_offset = basePlayer.VPGetsubAudio_num();
-        if (play_offset <= 0) {
+        trackCount = basePlayer.VPGetsubAudio_num();
+        if (trackCount <= 0) {
             Toast.makeText(LivePlayerActivity.this, R.string.sub_no_audio, Toast.LENGTH_SHORT).show();
         } else {
             showSubAudioWidget();
@@ -3624,9 +3624,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 }
             } else if (basePlayer.BasePlayerTypeGet() == MediaPlayerWrapper.PlayerType_AML) {
                 // With the AML player, rows are numbered from 1 and an "OFF" row is added last.
-                // For play_offset 2 the list holds "Subtitle1  …", "Subtitle2  …" and "OFF".
+                // For trackCount 2 the list holds "Subtitle1  …", "Subtitle2  …" and "OFF".
                 int count = 0;
-                for (int j = 0; j < play_offset; j++) {
+                for (int j = 0; j < trackCount; j++) {
                     count = count + 1;
                     String sub_Language = basePlayer.VPSubtitle_Language(j);
                     SubList.add("Subtitle" + count + "  " + sub_Language);
@@ -3645,12 +3645,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     }
 
     /**
-     * play_offset takes the subtitle count, and the AML branch of showSubWidget loops over it;
+     * trackCount takes the subtitle count, and the AML branch of showSubWidget loops over it;
      * zero or less shows a toast.
      */
     private void subtitleSelect() {
-        play_offset = basePlayer.VPGetsubtitle_num();
-        if (play_offset <= 0) {
+        trackCount = basePlayer.VPGetsubtitle_num();
+        if (trackCount <= 0) {
             Toast.makeText(LivePlayerActivity.this, R.string.sub_no_subtitle, Toast.LENGTH_SHORT).show();
         } else {
             showSubWidget();
@@ -3677,10 +3677,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     }
                 }
             } else if (basePlayer.BasePlayerTypeGet() == MediaPlayerWrapper.PlayerType_AML) {
-                // AML rows are numbered labels plus a final "OFF" row. Row index play_offset
+                // AML rows are numbered labels plus a final "OFF" row. Row index trackCount
                 // therefore stands for no subtitle.
                 int count = 0;
-                for (int j = 0; j < play_offset; j++) {
+                for (int j = 0; j < trackCount; j++) {
                     count = count + 1;
                     String sub_Language = basePlayer.VPSubtitle_Language(j);
                     SubList.add("Subtitle" + count + "  " + sub_Language);
@@ -3763,8 +3763,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 if (menuShown)
                     return super.onKeyDown(keyCode, event);
 
-                // Every digit clears digitInputCount, so the count restarts with each keystroke.
-                digitInputCount = 0;
+                // Every digit clears idleTickCount, so the count restarts with each keystroke.
+                idleTickCount = 0;
                 // Up to four digits build one number, and a fifth starts a new one. Typing 1, 2,
                 // 3, 4 gives 1234 with digitCount 4; then 5 fails (4 + 1) <= 4, so inputNumber
                 // becomes 5 and digitCount 1.
@@ -3811,12 +3811,12 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 } else {
                                                     // Live subtitles turn up into subtitle selection
                                                     // while the banner shows. Without them, up zaps
-                                                    // forward and clears digitInputCount.
+                                                    // forward and clears idleTickCount.
                                                     if (LivePlayerActivity.allowLiveSubtitle == 1) {
                                                         subtitleSelect();
                                                     } else {
                                                         next();
-                                                        digitInputCount = 0;
+                                                        idleTickCount = 0;
                                                     }
                                                     return super.onKeyDown(keyCode, event);
                                                 }
@@ -3824,7 +3824,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 // With the banner hidden, up always zaps to the next
                                                 // channel, whatever allowLiveSubtitle says.
                                                 next();
-                                                digitInputCount = 0;
+                                                idleTickCount = 0;
                                             }
                                             return super.onKeyDown(keyCode, event);
                                         } else {
@@ -3930,7 +3930,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                             if (portalType == 0) {
                                                 // Portal type 0 with the banner showing: down opens
                                                 // audio selection when live subtitles are allowed,
-                                                // otherwise it zaps back and clears digitInputCount.
+                                                // otherwise it zaps back and clears idleTickCount.
                                                 if (rlDisplay.getVisibility() == View.VISIBLE) {
                                                     if (menuShown) {
                                                         exitSubWidget();
@@ -3940,7 +3940,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                             subAudioSelect();
                                                         } else {
                                                             previous();
-                                                            digitInputCount = 0;
+                                                            idleTickCount = 0;
                                                         }
                                                         return super.onKeyDown(keyCode, event);
                                                     }
@@ -3948,7 +3948,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                     // With the banner hidden, down always zaps to the
                                                     // previous channel.
                                                     previous();
-                                                    digitInputCount = 0;
+                                                    idleTickCount = 0;
                                                     return super.onKeyDown(keyCode, event);
                                                 }
                                             }
@@ -4069,9 +4069,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     return true;
                                 }
                                 // Other portal types rewind. refreshDisplay() runs first and
-                                // digitInputCount is cleared.
+                                // idleTickCount is cleared.
                                 refreshDisplay();
-                                digitInputCount = 0;
+                                idleTickCount = 0;
                                 Rewind();
                                 return super.onKeyDown(keyCode, event);
                             } else {
@@ -4145,9 +4145,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                             return true;
                                         } else {
                                             // Other portal types fast-forward after refreshing the
-                                            // banner, and digitInputCount is cleared.
+                                            // banner, and idleTickCount is cleared.
                                             refreshDisplay();
-                                            digitInputCount = 0;
+                                            idleTickCount = 0;
                                             FastForward();
                                             return super.onKeyDown(keyCode, event);
                                         }
@@ -4360,7 +4360,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         return super.onKeyDown(keyCode, event);
                 }
                 refreshDisplay();
-                digitInputCount = 0;
+                idleTickCount = 0;
                 Rewind();
                 return super.onKeyDown(keyCode, event);
             }
@@ -4443,13 +4443,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     // epgEntryCount is positive. Every case then returns the base result.
                     if (StalkerState.iStalkerType > 0) {
                         refreshDisplay();
-                        digitInputCount = 0;
+                        idleTickCount = 0;
                         FastForward();
                     } else {
                         if (StalkerState.iStalkerType == 0)
                             if (this.epgEntryCount > 0) {
                                 refreshDisplay();
-                                digitInputCount = 0;
+                                idleTickCount = 0;
                                 FastForward();
                             }
                     }
@@ -4471,7 +4471,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 if (menuShown)
                     return super.onKeyDown(keyCode, event);
                 next();
-                digitInputCount = 0;
+                idleTickCount = 0;
                 return super.onKeyDown(keyCode, event);
             }
 
@@ -4488,7 +4488,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 if (menuShown)
                     return super.onKeyDown(keyCode, event);
                 previous();
-                digitInputCount = 0;
+                idleTickCount = 0;
                 return super.onKeyDown(keyCode, event);
             }
 
@@ -4572,10 +4572,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     rlDisplay.setVisibility(View.GONE);
                     return super.onKeyDown(keyCode, event);
                 }
-                // Showing the banner sets digitInputCount to 1000, whereas the other keys reset it
+                // Showing the banner sets idleTickCount to 1000, whereas the other keys reset it
                 // to 0.
                 refreshDisplay();
-                digitInputCount = 1000;
+                idleTickCount = 1000;
                 return super.onKeyDown(keyCode, event);
             }
 
@@ -4598,13 +4598,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                         subtitleSelect();
                                                     } else {
                                                         next();
-                                                        digitInputCount = 0;
+                                                        idleTickCount = 0;
                                                     }
                                                     return super.onKeyDown(keyCode, event);
                                                 }
                                             } else {
                                                 next();
-                                                digitInputCount = 0;
+                                                idleTickCount = 0;
                                             }
                                             return super.onKeyDown(keyCode, event);
                                         } else {
@@ -4691,13 +4691,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                             subAudioSelect();
                                         } else {
                                             previous();
-                                            digitInputCount = 0;
+                                            idleTickCount = 0;
                                         }
                                         return super.onKeyDown(keyCode, event);
                                     }
                                 } else {
                                     previous();
-                                    digitInputCount = 0;
+                                    idleTickCount = 0;
                                     return super.onKeyDown(keyCode, event);
                                 }
                             } else {
@@ -4762,11 +4762,11 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             }
 
             // Only inside the program list does zoom-in call the IPTV favourites helper, passing
-            // errorCount. Elsewhere it goes to the base class.
+            // selectedRow. Elsewhere it goes to the base class.
             case KeyEvent.KEYCODE_ZOOM_IN:
                 if (epgMenuTimerEnabled)
                 {
-                    checkStalkerAddOrDelChannelForIptvFavList(errorCount);
+                    checkStalkerAddOrDelChannelForIptvFavList(selectedRow);
                     return super.onKeyDown(keyCode, event);
                 }
                 else
@@ -5040,7 +5040,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         Epg_info_menu.setVisibility(View.GONE);
                         refreshDisplay();
                         Restore_CurrentChn_List();
-                        digitInputCount = 0;
+                        idleTickCount = 0;
                         return false;
                     }
                     if (StalkerState.iStalkerType != 1 && StalkerState.iStalkerType != 2) {
@@ -5050,7 +5050,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         Epg_info_menu.setVisibility(View.GONE);
                         refreshDisplay();
                         Restore_CurrentChn_List();
-                        digitInputCount = 0;
+                        idleTickCount = 0;
                         return false;
                     }
                     if (StalkerState.iStalkerVodBeanLevel <= 0) {
@@ -5060,7 +5060,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         Epg_info_menu.setVisibility(View.GONE);
                         refreshDisplay();
                         Restore_CurrentChn_List();
-                        digitInputCount = 0;
+                        idleTickCount = 0;
                         return false;
                     }
                     // go back one level in the VOD list
@@ -5132,26 +5132,26 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                 if (epgEntryCount>0) {
                     duration = epgListBean.getJs().getData().get(weekEpgPage).getDuration() * 1000;
                     durationText = stringForTime(duration);
-                    bufferPercent = basePlayer.VPgetCurrentPosition();
-                    currentTimeText = stringForTime(bufferPercent);
+                    playPosition = basePlayer.VPgetCurrentPosition();
+                    currentTimeText = stringForTime(playPosition);
                     // Integer progress percent: position 90000 ms of a 3600000 ms programme gives
                     // 9000000 / 3600000 = 2; a programme of zero duration shows 0.
-                    lastChannelIndex = duration > 0 ? Math.round(bufferPercent*100/duration) : 0;
+                    epgProgress = duration > 0 ? Math.round(playPosition*100/duration) : 0;
                 }
                 else {
                     duration = basePlayer.VPgetDuration();
                     durationText = stringForTime(duration);
-                    bufferPercent = basePlayer.VPgetCurrentPosition();
-                    currentTimeText = stringForTime(bufferPercent);
+                    playPosition = basePlayer.VPgetCurrentPosition();
+                    currentTimeText = stringForTime(playPosition);
                 }
                 // Size is only read while playing, so a paused or stalled stream keeps the last
                 // known resolution.
                 if (basePlayer.VPisPlaying()) {
-                    tickCount = basePlayer.VPgetVideoHeight();
-                    speedSampleCount = basePlayer.VPgetVideoWidth();
+                    videoHeight = basePlayer.VPgetVideoHeight();
+                    videoWidth = basePlayer.VPgetVideoWidth();
                 }
-                if (tickCount > 0 && speedSampleCount > 0) {
-                    IptvResolution = speedSampleCount + "x" + tickCount;
+                if (videoHeight > 0 && videoWidth > 0) {
+                    IptvResolution = videoWidth + "x" + videoHeight;
                 }
                 Message msg = new Message();
                 msg.what = CODE_UPDATE_INFOMENU;
@@ -5159,20 +5159,20 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             }
 
             // Fires once the pending flag has been set and 8 or more ticks have passed since
-            // digitInputCount was last reset.
-            if (idleTimeoutPending && digitInputCount >= 8) {
+            // idleTickCount was last reset.
+            if (idleTimeoutPending && idleTickCount >= 8) {
                 idleTimeoutPending = false;
-                digitInputCount = 0;
+                idleTickCount = 0;
                 Message msg = new Message();
                 msg.what = CODE_START_CHANGE_CHANNEL;
                 handler.sendMessage(msg);
             }
             // After more than 20 idle ticks with the display shown, code 3 is posted and the
             // counter restarts, so it repeats about every 21 ticks.
-            if (displayShown && digitInputCount > 20) {
-                if (digitInputCount != 1000) {
+            if (displayShown && idleTickCount > 20) {
+                if (idleTickCount != 1000) {
                     Message msg = new Message();
-                    digitInputCount = 0;
+                    idleTickCount = 0;
                     msg.what = CODE_GONE_PROGRAMINFO;
                     handler.sendMessage(msg);
                 }
@@ -5186,7 +5186,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     UpdateTimeflag = 0;
                     if (Epg_info_menu.getVisibility() == View.VISIBLE) {
                         Message msg = new Message();
-                        digitInputCount = 0;
+                        idleTickCount = 0;
                         msg.what = CODE_UPDATE_EPG_SHORT_INFO;
                         handler.sendMessage(msg);
                     }
@@ -5235,7 +5235,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             }
 
             // Capped at 100, so this counter never overflows however long the screen stays idle.
-            if (digitInputCount < 100) digitInputCount++;
+            if (idleTickCount < 100) idleTickCount++;
         }
     }
 
@@ -5660,14 +5660,14 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         // with a known duration; live mode (type 0) never reaches
                                         // it.
                                         if ((StalkerState.iStalkerType > 0) && (duration > 0)) {
-                                                tvProBar.setProgress(bufferPercent * 100 / duration);
+                                                tvProBar.setProgress(playPosition * 100 / duration);
                                                 tvEndtime.setText(currentTimeText + " / " + durationText);
                                         } else {
-                                                // In the EPG page view the bar shows lastChannelIndex
+                                                // In the EPG page view the bar shows epgProgress
                                                 // as is; otherwise it is drawn full, with 100 as the
                                                 // full value, and only the current time is shown.
                                                 if (epgEntryCount > 0) {
-                                                        tvProBar.setProgress(lastChannelIndex);
+                                                        tvProBar.setProgress(epgProgress);
                                                         tvEndtime.setText(currentTimeText + " / " + durationText);
                                                 } else {
                                                         tvProBar.setProgress(100);
@@ -6244,8 +6244,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-            // Stores the selected row index in errorCount.
-            LivePlayerActivity.this.errorCount = position;
+            // Stores the selected row index in selectedRow.
+            LivePlayerActivity.this.selectedRow = position;
 
             if (StalkerState.iStalkerType == 0) {
                 if (tvListBean != null) {
