@@ -4890,7 +4890,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         return super.onKeyDown(keyCode, event);
                     // portalType is reloaded from the Stalker_Portal_Type preference, default 0,
                     // before stepping, so the step starts from the stored value.
-                    portalType = (Integer) SharedPrefs.get(this, "Stalker_Portal_Type", 0);
+                    portalType = SharedPrefs.get(this, "Stalker_Portal_Type", 0);
                     // move on to the next of the three portal types
                     portalType = (portalType + 1 + 3) % 3;
                     // The step cycles 0, 1, 2, 0: for example 2 becomes (2 + 1 + 3) % 3 = 0. The
