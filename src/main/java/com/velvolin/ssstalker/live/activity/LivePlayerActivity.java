@@ -5388,7 +5388,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     }
 
    @Override
-    public void onNewVideoLayout(IVLCVout vuot, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
+    public void onNewVideoLayout(IVLCVout vlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
         // Only the VLC backend needs its surfaces resized on layout changes; other backends ignore
         // this callback.
         if (basePlayer.BasePlayerTypeGet() == MediaPlayerWrapper.PlayerType_VLC) updateVideoSurfaces();
