@@ -6393,7 +6393,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     // Example: position 3 at curProIndex2 3, with cateIndex2 equal
                                     // to cateIndexCopy and channelPage 0 equal to the current page
@@ -6433,9 +6433,9 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
                                 // Pages are passed one-based, computed as the zero-based current
-                                // page plus one; 0x000000de is the same second argument every
+                                // page plus one; 222 is the same second argument every
                                 // reload in this handler passes.
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
 
                         } else if (StalkerState.iStalkerVodBeanLevel == 1) {
@@ -6453,7 +6453,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6482,7 +6482,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6508,7 +6508,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
                         } else if (StalkerState.iStalkerVodBeanLevel == 2) {
                             // At level 2 the inner level-1 test is false, so an entry without
@@ -6523,7 +6523,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6548,7 +6548,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
                         } else if (StalkerState.iStalkerVodBeanLevel == 3) {
                             // At level 3 the same pattern holds: an entry without files plays, and
@@ -6563,7 +6563,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6589,7 +6589,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
                         } else {
                             // Fallback for a level outside 0 to 3 (4 or more, or negative). The
@@ -6603,7 +6603,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             if (clickType == 1) {// title
                                 StalkerState.iStalkerChannelCurPage = 0;
                                 currentChannelIndex = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             } else if (clickType == 0) {
                                 if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                     Message message = new Message();
@@ -6635,7 +6635,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6660,7 +6660,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
                         } else if (StalkerState.iStalkerVodBeanLevel == 1) {
                             {
@@ -6676,7 +6676,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     if (clickType == 1) {// title
                                         StalkerState.iStalkerChannelCurPage = 0;
                                         currentChannelIndex = 0;
-                                        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                     } else if (clickType == 0) {
                                         if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                             Message message = new Message();
@@ -6705,7 +6705,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                     if (clickType == 1) {// title
                                         StalkerState.iStalkerChannelCurPage = 0;
                                         currentChannelIndex = 0;
-                                        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                     } else if (clickType == 0) {
                                         if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                             Message message = new Message();
@@ -6730,7 +6730,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                     currentChannelIndex = 0;
                                     StalkerState.iStalkerChannelCurPage = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 }
                             }
                         } else if (StalkerState.iStalkerVodBeanLevel == 2) {
@@ -6746,7 +6746,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6771,7 +6771,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
                         } else if (StalkerState.iStalkerVodBeanLevel == 3) {
                             // Level 3 for type 2 reads vodSerialListBeanL3, as under type 1.
@@ -6785,7 +6785,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                 if (clickType == 1) {// title
                                     StalkerState.iStalkerChannelCurPage = 0;
                                     currentChannelIndex = 0;
-                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                    getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                                 } else if (clickType == 0) {
                                     if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                         Message message = new Message();
@@ -6810,7 +6810,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
                                 currentChannelIndex = 0;
                                 StalkerState.iStalkerChannelCurPage = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             }
                         } else {
                             // Fallback for type-2 levels outside 0 to 3; the level cannot be 1
@@ -6824,7 +6824,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             if (clickType == 1) {// title
                                 StalkerState.iStalkerChannelCurPage = 0;
                                 currentChannelIndex = 0;
-                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                                getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                             } else if (clickType == 0) {
                                 if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                     Message message = new Message();
@@ -6855,7 +6855,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                         if (clickType == 1) {// title
                             StalkerState.iStalkerChannelCurPage = 0;
                             currentChannelIndex = 0;
-                            getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                            getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                         } else if (clickType == 0) {
                             if (curProIndex2 == position && cateIndex2 == cateIndexCopy && channelPage == StalkerState.iStalkerChannelCurPage) {// channel
                                 Message message = new Message();
@@ -6888,7 +6888,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     if (clickType == 1) {// title
                         currentChannelIndex = 0;
                         StalkerState.iStalkerChannelCurPage = 0;
-                        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 0x000000de);
+                        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 222);
                     } else if (clickType == 0) {
                         // The repeat-click test is the same as in the nested branches, so a
                         // matching click here also only notifies the handler.
