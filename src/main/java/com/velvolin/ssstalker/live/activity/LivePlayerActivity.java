@@ -1058,7 +1058,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         // A stored player index n becomes backend type n+1, so index 0 gives type 1 and index 2
         // gives type 3; when nothing is stored, the default 0 also gives type 1.
         if (SharedPrefs.get(this, "Stalker_PlayerIndex", 0) == 0) {
-            basePlayer.BasePlayerTypeSet(1);
+            basePlayer.BasePlayerTypeSet(MediaPlayerWrapper.PlayerType_VLC);
         } else {
             basePlayer.BasePlayerTypeSet(SharedPrefs.get(this, "Stalker_PlayerIndex", 0) + 1);
         }
