@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class EpgWeekInfoAdapter extends BaseAdapter {
 
     private ArrayList<String> LinkList;
-    private ArrayList<Integer> LinkList1;
+    private ArrayList<Integer> archiveFlags;
     private Context context;
 
     /**
      * The lists are kept by reference and matched by position; the caller refills both together.
      */
-    public EpgWeekInfoAdapter(Context c, ArrayList<String> adapterList, ArrayList<Integer> alist) {
+    public EpgWeekInfoAdapter(Context c, ArrayList<String> adapterList, ArrayList<Integer> archiveList) {
         LinkList = adapterList;
-        LinkList1 = alist;
+        archiveFlags = archiveList;
         context = c;
     }
 
@@ -57,7 +57,7 @@ public class EpgWeekInfoAdapter extends BaseAdapter {
         }
         holder.epg_info.setText(getItem(i));
         // Rows past the end of the flag list show no archive mark.
-        if (LinkList1.size() > i && LinkList1.get(i) == 1)
+        if (archiveFlags.size() > i && archiveFlags.get(i) == 1)
             holder.rec_icon.setVisibility(View.VISIBLE);
         else
             holder.rec_icon.setVisibility(View.GONE);

@@ -21,22 +21,22 @@ import java.util.List;
 public class ProgramAdapter extends BaseAdapter {
 
     private List<VodListOldBean.JsBean.DataBean> LinkList;
-    private List<Integer> LinkList1;
+    private List<Integer> favFlags;
     private Context context;
 
     /**
      * A null list becomes an empty one. The given lists are kept by reference, not copied.
      */
-    public ProgramAdapter(Context c, List<VodListOldBean.JsBean.DataBean> adapterList, List<Integer> alist) {
+    public ProgramAdapter(Context c, List<VodListOldBean.JsBean.DataBean> adapterList, List<Integer> favList) {
         if (null != adapterList) {
             LinkList = adapterList;
         } else {
             LinkList = new ArrayList<>();
         }
-        if (null != alist) {
-            LinkList1 = alist;
+        if (null != favList) {
+            favFlags = favList;
         } else {
-            LinkList1 = new ArrayList<>();
+            favFlags = new ArrayList<>();
         }
 
         context = c;
@@ -73,7 +73,7 @@ public class ProgramAdapter extends BaseAdapter {
         holder.img_icon.setVisibility(View.GONE);
 
         // Rows past the end of the favourites list show no favourite icon.
-        if (LinkList1.size() > i && LinkList1.get(i) == 1)
+        if (favFlags.size() > i && favFlags.get(i) == 1)
             holder.fav_icon.setVisibility(View.VISIBLE);
         else
             holder.fav_icon.setVisibility(View.GONE);

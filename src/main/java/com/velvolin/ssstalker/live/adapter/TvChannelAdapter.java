@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Backs the channel list. LinkList holds the channels and LinkList1 holds a favourite flag for
+ * Backs the channel list. LinkList holds the channels and favFlags holds a favourite flag for
  * each one, matched by position.
  */
 public class TvChannelAdapter extends BaseAdapter {
 
     private List<TvListBean.JsBean.DataBean> LinkList;
-    private List<Integer> LinkList1;
+    private List<Integer> favFlags;
     private Context context;
     private LayoutInflater inflater;
 
@@ -32,16 +32,16 @@ public class TvChannelAdapter extends BaseAdapter {
      * A null list becomes an empty one, so getCount returns 0 instead of throwing. The given lists
      * are kept by reference, so the caller's later changes show through.
      */
-    public TvChannelAdapter(Context c, List<TvListBean.JsBean.DataBean> adapterList, List<Integer> alist) {
+    public TvChannelAdapter(Context c, List<TvListBean.JsBean.DataBean> adapterList, List<Integer> favList) {
         if (null != adapterList ){
             LinkList = adapterList;
         } else {
             LinkList = new ArrayList<>();
         }
-        if (null != alist){
-            LinkList1 = alist;
+        if (null != favList){
+            favFlags = favList;
         } else {
-            LinkList1 = new ArrayList<>();;
+            favFlags = new ArrayList<>();;
         }
 
         context = c;
@@ -94,8 +94,8 @@ public class TvChannelAdapter extends BaseAdapter {
                 holder.img_icon.setVisibility(View.VISIBLE);
             }
 
-            // A value of 1 shows the favourite icon; rows past the end of LinkList1 show none.
-            if (LinkList1.size() > i && LinkList1.get(i) == 1)
+            // A value of 1 shows the favourite icon; rows past the end of favFlags show none.
+            if (favFlags.size() > i && favFlags.get(i) == 1)
                 holder.fav_icon.setVisibility(View.VISIBLE);
             else
                 holder.fav_icon.setVisibility(View.GONE);

@@ -22,23 +22,23 @@ import java.util.List;
 public class VodSerialAdapter extends BaseAdapter {
 
     private List<VodSerialListBean.JsBean.DataBean> LinkList;
-    private List<Integer> LinkList1;
+    private List<Integer> favFlags;
     private Context context;
     private LayoutInflater inflater;
 
     /**
      * A null list becomes an empty one. The given lists are kept by reference, not copied.
      */
-    public VodSerialAdapter(Context c, List<VodSerialListBean.JsBean.DataBean> adapterList, List<Integer> alist) {
+    public VodSerialAdapter(Context c, List<VodSerialListBean.JsBean.DataBean> adapterList, List<Integer> favList) {
         if (null != adapterList ){
             LinkList = adapterList;
         } else {
             LinkList = new ArrayList<>();
         }
-        if (null != alist){
-            LinkList1 = alist;
+        if (null != favList){
+            favFlags = favList;
         } else {
-            LinkList1 = new ArrayList<>();;
+            favFlags = new ArrayList<>();;
         }
 
         context = c;
@@ -83,8 +83,8 @@ public class VodSerialAdapter extends BaseAdapter {
 
             // A favourites list shorter than the item list is allowed here. Rows past its end show
             // no favourite icon.
-            if (LinkList1.size() > i){
-                if (LinkList1.get(i) == 1)
+            if (favFlags.size() > i){
+                if (favFlags.get(i) == 1)
                     holder.fav_icon.setVisibility(View.VISIBLE);
                 else
                     holder.fav_icon.setVisibility(View.GONE);
