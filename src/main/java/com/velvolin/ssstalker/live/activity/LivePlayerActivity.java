@@ -5816,7 +5816,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                 // used only for the "[n/total]" text in the
                                                 // non-navigation branch.
                                                 int channel_perpage_my = tvListBean.getJs().getMax_page_items();
-                                                int channel_page_my = tvListBean.getJs().getTotal_items();
+                                                int channel_total_my = tvListBean.getJs().getTotal_items();
 
                                                 // After clear(), add(i, ...) with i counting up from
                                                 // 0 appends, so the marks line up with the data by
@@ -5888,7 +5888,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                                         lvProgram.setFocusable(true);
                                                         lvProgram.requestFocus();
                                                         int mycur_choice = lvProgram.getSelectedItemPosition() + (StalkerState.iStalkerChannelCurPage * channel_perpage_my);
-                                                        Chlistpos.setText("[" + (mycur_choice + 1) + "/" + channel_page_my + "]");
+                                                        Chlistpos.setText("[" + (mycur_choice + 1) + "/" + channel_total_my + "]");
                                                 }
                                         }
                                         // VOD and series modes rebuild the favourite marks from
