@@ -6974,17 +6974,17 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             tvEpgnext.setText(" ");
             epg_icon.setVisibility(View.GONE);
           } else if (StalkerState.iStalkerVodBeanType == 1) {
-            int epgNextIdx = 0;
-            String epgNextText = " ";
+            int numberIdx = 0;
+            String episodeText = " ";
             // At series level 1 the title comes from the level-0 list at iStalkerVodBeanL0Index,
             // and the now line shows the level-1 name plus "--" and iStalkerVodBeanL2Index+1, for
             // example "Name--1" for index 0.
             if (StalkerState.iStalkerVodBeanLevel == 1) {
-              int levelNum = StalkerState.iStalkerVodBeanL2Index + 1;
-              epgNextIdx = StalkerState.iStalkerVodBeanL0Index;
-              epgNextText = vodSerialListBeanL1.getJs().getData().get(currentChannelIndex).getName() + "--" + levelNum;
-              tvProgramName.setText(vodSerialListBeanL0.getJs().getData().get(epgNextIdx).getName());
-              tvEpgnow.setText(epgNextText);
+              int episodeNum = StalkerState.iStalkerVodBeanL2Index + 1;
+              numberIdx = StalkerState.iStalkerVodBeanL0Index;
+              episodeText = vodSerialListBeanL1.getJs().getData().get(currentChannelIndex).getName() + "--" + episodeNum;
+              tvProgramName.setText(vodSerialListBeanL0.getJs().getData().get(numberIdx).getName());
+              tvEpgnow.setText(episodeText);
             } else if (StalkerState.iStalkerVodBeanLevel == 2) {
               tvProgramName.setText(vodSerialListBeanL2.getJs().getData().get(currentChannelIndex).getName());
             } else if (StalkerState.iStalkerVodBeanLevel == 3) {
@@ -6998,15 +6998,15 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
               } else {
                 wrappedIndex = currentChannelIndex;
               }
-              epgNextIdx = currentChannelIndex;
+              numberIdx = currentChannelIndex;
               tvProgramName.setText(vodSerialListBeanL0.getJs().getData().get(wrappedIndex).getName());
               tvEpgnow.setText(" ");
               epg_icon.setVisibility(View.GONE);
             }
             tvEpgnext.setText(" ");
-            // For levels 2 and 3, epgNextIdx stays 0, so the number is always the page's first,
+            // For levels 2 and 3, numberIdx stays 0, so the number is always the page's first,
             // page*14+1.
-            tvProgramNumber.setText(String.format("%04d", epgNextIdx + 1 + (StalkerState.iStalkerChannelCurPage * 14)));
+            tvProgramNumber.setText(String.format("%04d", numberIdx + 1 + (StalkerState.iStalkerChannelCurPage * 14)));
           }
         }
         
