@@ -2703,10 +2703,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                             // per page give 3 pages, so pages 1 and 2 are fetched next. The check
                             // for a page size above 0 keeps the division from failing.
                             if(tvListBeanTmp.getJs().getTotal_items()>tvListBeanTmp.getJs().getMax_page_items()&&tvListBeanTmp.getJs().getMax_page_items()>0){
-                                int itCate;
-                                if(tvListBeanTmp.getJs().getTotal_items()%tvListBeanTmp.getJs().getMax_page_items()==0) itCate = tvListBeanTmp.getJs().getTotal_items()/tvListBeanTmp.getJs().getMax_page_items();
-                                else itCate = tvListBeanTmp.getJs().getTotal_items()/tvListBeanTmp.getJs().getMax_page_items()+1;
-                                for(int k=1;k<itCate;k++){
+                                int pageCount;
+                                if(tvListBeanTmp.getJs().getTotal_items()%tvListBeanTmp.getJs().getMax_page_items()==0) pageCount = tvListBeanTmp.getJs().getTotal_items()/tvListBeanTmp.getJs().getMax_page_items();
+                                else pageCount = tvListBeanTmp.getJs().getTotal_items()/tvListBeanTmp.getJs().getMax_page_items()+1;
+                                for(int k=1;k<pageCount;k++){
                                     StalkerState.stalkerCheckData.setStalkerItvVodPage(k);
                                     String strCatetmp = StalkerState.stalkerCheckData.stalkerCommonData(9,
                                             tvListBean.getJs().getData().get(pos).getCmd(),
