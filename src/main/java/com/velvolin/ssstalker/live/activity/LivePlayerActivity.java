@@ -560,8 +560,8 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      * finished.
      */
     /**
-     * Gets one message with what 0x9 after every click on the play path, whether or not playback
-     * restarted.
+     * Gets one CODE_CLOSE_LIST_MENU message after every click on the play path, whether or not
+     * playback restarted.
      */
     /**
      * Receives every integer-coded message below, including the home-key exit that HomeKeyReceiver
