@@ -1025,7 +1025,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         //Home键事件的注册
         registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         epgWeekShown = false;
 
         this.mContext = this.getApplicationContext();
