@@ -2994,8 +2994,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedRow = position;
-                int pos = selectedRow;
-                checkStalkerAddOrDelChannelForIptvFavList(pos);
+                checkStalkerAddOrDelChannelForIptvFavList(selectedRow);
                 return false;
             }
         });
@@ -7102,14 +7101,13 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
       // Runs before the counters so the category count and cateOffset reflect the reordered list.
       checkFavCatelist();
       
-      TextView tv = Chlistcate;
       StringBuilder sb = new StringBuilder();
       sb.append("Category [");
       sb.append(cateIndex2 + 1);
       sb.append("/");
       sb.append(cateListBean.getJs().size());
       sb.append("]");
-      tv.setText(sb.toString());
+      Chlistcate.setText(sb.toString());
       Chlistname.setText("No.   Channel Name");
       
       if (StalkerState.iStalkerType == 0 && tvListBean != null) {
@@ -7235,8 +7233,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         playOffset = 0;
         selectedTrackIndex = 0;
         
-        int itvCh = currentChannelIndex;
-        playchn(itvCh);
+        playchn(currentChannelIndex);
       }
     }
   }
@@ -7377,8 +7374,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         // becomes 2. currentChannelIndex is left unchanged in this branch.
         StalkerState.iStalkerChannelCurPage = (StalkerState.iStalkerChannelCurPage + StalkerState.iStalkerItvVodTotalPage - 1)
           % StalkerState.iStalkerItvVodTotalPage;
-        int pageNum = StalkerState.iStalkerChannelCurPage + 1;
-        getStalkerChannelByPageIndex(pageNum, 1);
+        getStalkerChannelByPageIndex(StalkerState.iStalkerChannelCurPage + 1, 1);
       } else {
         currentChannelIndex--;
         if (currentChannelIndex < 0) {
