@@ -406,7 +406,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
      * Shared tick counter: the EPG-menu block resets it past 8, and the general block below cycles
      * it from 0 to 100; its value modulo 5 and 8 paces speed display and position sampling.
      */
-    private int UpdateTimeflag = 0;
+    private int UpdateTimeCount = 0;
     /**
      * Row labels for the track picker, shared by the audio and subtitle widgets; each show clears
      * it and fills it again.
@@ -965,7 +965,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
     /**
      * Counts consecutive timer ticks with net_speed below 5 and resets as soon as speed recovers.
      */
-    private int low_speed_flag = 0;
+    private int low_speed_count = 0;
     /**
      * Subtitle widget visibility. Up and channel up check it before reopening subtitle selection.
      */
@@ -1085,7 +1085,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
         initSubtitle();
 
         idleTickCount = 0;
-        UpdateTimeflag = 0;
+        UpdateTimeCount = 0;
         GoogleIntertialAds();
 
         // The yellow bar toggles the IPTV/VOD switch menu, choosing to open or close it from the
@@ -5178,11 +5178,11 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
             }
 
             if (epgMenuTimerEnabled) {
-                UpdateTimeflag++;
+                UpdateTimeCount++;
                 // Counts only the ticks in this block; every ninth such tick refreshes the EPG
                 // info menu, and only when it is visible.
-                if (UpdateTimeflag > 8) {
-                    UpdateTimeflag = 0;
+                if (UpdateTimeCount > 8) {
+                    UpdateTimeCount = 0;
                     if (Epg_info_menu.getVisibility() == View.VISIBLE) {
                         Message msg = new Message();
                         idleTickCount = 0;
@@ -5201,23 +5201,23 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
 
 
 
-            // Wraps at 100 so the modulo tests below keep firing; for example UpdateTimeflag 40
+            // Wraps at 100 so the modulo tests below keep firing; for example UpdateTimeCount 40
             // triggers showNetSpeed and a position sample together.
-            if (UpdateTimeflag < 100) {
-                UpdateTimeflag++;
+            if (UpdateTimeCount < 100) {
+                UpdateTimeCount++;
             } else {
-                UpdateTimeflag = 0;
+                UpdateTimeCount = 0;
             }
 
             if (basePlayer.VPisNotNull()) {
-                if (UpdateTimeflag % 5 == 0) showNetSpeed();
+                if (UpdateTimeCount % 5 == 0) showNetSpeed();
                 // A long low-speed stretch with no playback progress triggers a channel switch
                 if (net_speed < 5) {
-                    low_speed_flag++;
+                    low_speed_count++;
                     // Sixteen low-speed ticks in a row are needed; for example start sampled at
                     // 120000 ms and end still 120000 ms gives difference 0 and a switch request.
-                    if (basePlayer.VPisNotNull() && low_speed_flag > 15) {
-                        low_speed_flag = 0;
+                    if (basePlayer.VPisNotNull() && low_speed_count > 15) {
+                        low_speed_count = 0;
                         bufferEndPosition = basePlayer.VPgetCurrentPosition();
                         if (!basePlayer.VPisPlaying() || (bufferEndPosition-bufferStartPosition) == 0 ) {
                             Message msg = new Message();
@@ -5227,10 +5227,10 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                     }
                 }
                 else {
-                    low_speed_flag = 0;
+                    low_speed_count = 0;
                 }
                 // Sampled after the check, so the check compares with a start from an earlier tick.
-                if (UpdateTimeflag % 8 == 0) bufferStartPosition = basePlayer.VPgetCurrentPosition();
+                if (UpdateTimeCount % 8 == 0) bufferStartPosition = basePlayer.VPgetCurrentPosition();
             }
 
             // Capped at 100, so this counter never overflows however long the screen stays idle.
@@ -6108,7 +6108,7 @@ public class LivePlayerActivity extends Activity implements IVLCVout.OnNewVideoL
                                         vod_info_menu.setVisibility(View.GONE);
                                         Epg_info_menu.setVisibility(View.GONE);
                                         refreshDisplay();
-                                        UpdateTimeflag=0;
+                                        UpdateTimeCount=0;
                                         break;
 
                                 // Refills the weekly EPG adapter, then clamps weekEpgPage to the
