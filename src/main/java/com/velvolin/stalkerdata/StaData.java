@@ -162,10 +162,10 @@ public class StaData {
 		StalkerConfig.commonIntB = intB;
 	}
 
-	public void stalkerSetSerialInfo(String serialA, String serialB,
-			String serialC) {
-		StalkerConfig.serialInfoA = serialA;
-		StalkerConfig.serialInfoB = serialB;
-		StalkerConfig.serialInfoC = serialC;
+	public void stalkerSetSerialInfo(String movieId, String seasonId,
+			String episodeId) {
+		StalkerConfig.movieId = movieId;
+		StalkerConfig.seasonId = seasonId;
+		StalkerConfig.episodeId = episodeId;
 	}
 }

@@ -161,11 +161,11 @@ public class StalkerClient {
                     // not_ended flag, which the type 0 query does not.
                     builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     // The literal movie_id=0, season_id=0 and episode_id=0 appear earlier in the
-                    // query, and serialInfoA, serialInfoB and serialInfoC are appended after them.
+                    // query, and movieId, seasonId and episodeId are appended after them.
                     // Each of these three keys therefore appears twice, with the StalkerConfig
                     // values coming later in the query.
-                    builder.append("&movie_id=").append(StalkerConfig.serialInfoA).append("&season_id=").append(StalkerConfig.serialInfoB).append("&episode_id=").append(StalkerConfig.serialInfoC);
-                    // For example, with category "12", page 1 and serialInfoA/B/C "0", the query
+                    builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
+                    // For example, with category "12", page 1 and the three ids "0", the query
                     // ends "...&episode_id=0&category=12&p=1". As with genre, the category is
                     // appended without encoding.
                     builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
@@ -243,7 +243,7 @@ public class StalkerClient {
                     StringBuilder builder = new StringBuilder();
                     builder.append(StalkerConfig.portalBaseUrl);
                     builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
-                    builder.append("&movie_id=").append(StalkerConfig.serialInfoA).append("&season_id=").append(StalkerConfig.serialInfoB).append("&episode_id=").append(StalkerConfig.serialInfoC);
+                    builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
                     builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
                     String msgData = builder.toString();
                     StaData.strMsgShow = msgData;
@@ -345,7 +345,7 @@ public class StalkerClient {
                 StringBuilder builder = new StringBuilder();
                 builder.append(StalkerConfig.portalBaseUrl);
                 builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
-                builder.append("&movie_id=").append(StalkerConfig.serialInfoA).append("&season_id=").append(StalkerConfig.serialInfoB).append("&episode_id=").append(StalkerConfig.serialInfoC);
+                builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
                 builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
                 String msgData = builder.toString();
                 StaData.strMsgShow = msgData;

@@ -42,9 +42,9 @@ public class StalkerConfig {
 	public static String httpMethod = "GET";
 	public static String emptyPlaceholder = "";
 	public static int stalkerType = 0;
-	public static String serialInfoA = "0";
-	public static String serialInfoB = "0";
-	public static String serialInfoC = "0";
+	public static String movieId = "0";
+	public static String seasonId = "0";
+	public static String episodeId = "0";
 	public static int commonIndex = 0;
 	public static int spareIndex = 0;
 	public static String commonStringA = "mac=";
