@@ -28,7 +28,7 @@ public class PortalChecker {
     // 检测核心方法
     private void checkPortal() {
         try {
-            String baseUrl = StalkerConfig.portalScheme + "://" + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + "/" + StalkerConfig.spareMacC;
+            String baseUrl = StalkerConfig.portalScheme + "://" + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + "/" + StalkerConfig.portalFolder;
             String fullUrl = baseUrl + "xpcom.common.js";
             StaData.strMsgData = fullUrl;
             // Seeds the result with the current load path, so callers see it even if the fetch

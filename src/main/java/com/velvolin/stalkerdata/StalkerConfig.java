@@ -25,7 +25,7 @@ public class StalkerConfig {
 	public static String portalLanguage = "mac=";
 	public static String portalTimeZone = "mac=";
 	public static String scriptPath = "mac=";
-	public static String spareMacC = "mac=";
+	public static String portalFolder = "mac=";
 	public static String stalkerCateIndex = "mac=";
 	/**
 	 * This default cookie suffix is replaced whenever StaData.stalkerDataInit runs.

@@ -38,7 +38,7 @@ public class UrlParser {
         if (retry < 0) {
             StalkerConfig.portalHost = leftSlash;
             StalkerConfig.portalPath = "";
-            StalkerConfig.spareMacC = "/c/";
+            StalkerConfig.portalFolder = "/c/";
         } else {
             StalkerConfig.portalHost = leftSlash.substring(0, leftSlash.indexOf("/"));
             leftSlash = leftSlash.substring(leftSlash.indexOf("/") + 1);
@@ -47,18 +47,18 @@ public class UrlParser {
             // A single remaining segment becomes the folder, with "/" appended.
             if (guid < 0) {
                 StalkerConfig.portalPath = "";
-                StalkerConfig.spareMacC = leftSlash;
-                StalkerConfig.spareMacC = StalkerConfig.spareMacC + "/";
+                StalkerConfig.portalFolder = leftSlash;
+                StalkerConfig.portalFolder = StalkerConfig.portalFolder + "/";
             } else {
                 StalkerConfig.portalPath = leftSlash.substring(0, leftSlash.indexOf("/"));
                 leftSlash = leftSlash.substring(leftSlash.indexOf("/") + 1);
 
                 if (leftSlash.indexOf("/") < 0) {
-                    StalkerConfig.spareMacC = StalkerConfig.portalPath + "/";
+                    StalkerConfig.portalFolder = StalkerConfig.portalPath + "/";
                     StalkerConfig.portalPath = "";
 
                     StalkerConfig.portalUrl = StalkerConfig.portalScheme + "://"
-                            + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + StalkerConfig.spareMacC;
+                            + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + StalkerConfig.portalFolder;
                     StaData.strMsgShow = StalkerConfig.portalUrl;
                     StaData.strStalkerData = StalkerConfig.scriptPath;
                     StaData.iStalkerConnectServerStatus = 0;
@@ -67,13 +67,13 @@ public class UrlParser {
                 }
                 // With three or more segments, the second becomes the folder with "/" appended,
                 // and later segments are dropped.
-                StalkerConfig.spareMacC = leftSlash.substring(0, leftSlash.indexOf("/"));
-                StalkerConfig.spareMacC = StalkerConfig.spareMacC + "/";
+                StalkerConfig.portalFolder = leftSlash.substring(0, leftSlash.indexOf("/"));
+                StalkerConfig.portalFolder = StalkerConfig.portalFolder + "/";
             }
         }
         // The path is kept without slashes; a folder follows it after "/".
         StalkerConfig.portalUrl = StalkerConfig.portalScheme + "://"
-                + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + (StalkerConfig.portalPath.isEmpty() ? "" : "/") + StalkerConfig.spareMacC;
+                + StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + (StalkerConfig.portalPath.isEmpty() ? "" : "/") + StalkerConfig.portalFolder;
         StaData.strMsgShow = StalkerConfig.portalUrl;
         StaData.strStalkerData = StalkerConfig.scriptPath;
         // Status 0 marks a parsed URL; -1 marks a rejected one.
