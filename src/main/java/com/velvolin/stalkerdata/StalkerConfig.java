@@ -10,7 +10,7 @@ public class StalkerConfig {
 	public static String connectionHeader = "Connection";
 	public static String portalHost = "mac=";
 	public static String cookieValue = "mac=";
-	public static String spareMacA = "mac=";
+	public static String hostValue = "mac=";
 	public static String keepAliveValue = "Keep-Alive";
 	public static String authorizationValue = "Bearer ";
 	public static String cookieMacPrefix = "mac=";
@@ -61,7 +61,7 @@ public class StalkerConfig {
 	 */
 	public static String serialNumber = "X-User-Agent";
 	public static String portalScheme = "mac=";
-	public static String spareHostHeader = "HOST";
+	public static String hostHeader = "HOST";
 	public static String acceptLanguageHeader = "Accept-Language";
 	public static String acceptEncodingHeader= "Accept-Encoding";
 	public static String authorizationHeader = "Authorization";

@@ -41,10 +41,10 @@ public class StalkerNetwork {
             // connectionTimeValue comes from xUserAgentValue, and the user agent sent adds
             // connectionTimeValue to userAgentString without storing it, so no header grows.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
-            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            // The Host header carries spareMacA, the value setPortalMac stores.
-            connection.setRequestProperty(StalkerConfig.spareHostHeader, StalkerConfig.spareMacA);
+            StalkerConfig.connectionTimeValue = StalkerConfig.hostValue + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.hostValue;
+            // The Host header carries hostValue, which nothing here sets, so it stays "mac=".
+            connection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.hostValue);
             connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
@@ -78,10 +78,10 @@ public class StalkerNetwork {
 
             // The user agent sent adds connectionTimeValue to userAgentString without storing it,
             // and xUserAgentValue is built from that, so neither grows from call to call.
-            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.hostValue;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
 
-            connection.setRequestProperty(StalkerConfig.spareHostHeader, StalkerConfig.spareMacA);
+            connection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.hostValue);
             connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
