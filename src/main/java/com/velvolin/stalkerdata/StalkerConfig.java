@@ -69,6 +69,6 @@ public class StalkerConfig {
 	public static String userAgentHeader = "User-Agent";
 	public static String refererHeader = "Referer";
 	public static String userAgentString = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 1549 Mobile Safari/533.3";
-	public static String connectionTimeValue = "mac=";
+	public static String refererValue = "mac=";
 	public static String gzipValue = "gzip";
 }

@@ -38,19 +38,19 @@ public class StalkerNetwork {
             RequestState.lastHeader = StalkerConfig.cookieValue;
             RequestState.lastHeader = StalkerConfig.authorizationValue;
             // These three values feed each other. xUserAgentValue comes from userAgentString,
-            // connectionTimeValue comes from xUserAgentValue, and the user agent sent adds
-            // connectionTimeValue to userAgentString without storing it, so no header grows.
+            // refererValue comes from xUserAgentValue, and the user agent sent adds
+            // refererValue to userAgentString without storing it, so no header grows.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgentString + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.hostValue + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
-            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.hostValue;
+            StalkerConfig.refererValue = StalkerConfig.hostValue + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            String userAgent = StalkerConfig.userAgentString + StalkerConfig.refererValue + StalkerConfig.hostValue;
             // The Host header carries hostValue, which nothing here sets, so it stays "mac=".
             connection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.hostValue);
             connection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.acceptLanguageValue);
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
             connection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            // The Referer carries the connectionTimeValue built just above.
-            connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.connectionTimeValue);
+            // The Referer carries the refererValue built just above.
+            connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
             connection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -67,7 +67,7 @@ public class StalkerNetwork {
     }
 
     /**
-     * Sends the same headers as sendHeaders but does not recompute connectionTimeValue. The
+     * Sends the same headers as sendHeaders but does not recompute refererValue. The
      * Referer uses whatever value was last stored.
      */
     public void sendSessionHeaders() {
@@ -76,9 +76,9 @@ public class StalkerNetwork {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(StalkerConfig.httpMethod);
 
-            // The user agent sent adds connectionTimeValue to userAgentString without storing it,
+            // The user agent sent adds refererValue to userAgentString without storing it,
             // and xUserAgentValue is built from that, so neither grows from call to call.
-            String userAgent = StalkerConfig.userAgentString + StalkerConfig.connectionTimeValue + StalkerConfig.hostValue;
+            String userAgent = StalkerConfig.userAgentString + StalkerConfig.refererValue + StalkerConfig.hostValue;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.acceptLanguageValue + StalkerConfig.keepAliveValue;
 
             connection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.hostValue);
@@ -86,7 +86,7 @@ public class StalkerNetwork {
             connection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             connection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
             connection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.connectionTimeValue);
+            connection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
             connection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
