@@ -154,11 +154,11 @@ public class StaData {
 		return loader.transform(url);
 	}
 
-	public void stalkerSetCommonInfo(int intA, int intB,
+	public void stalkerSetCommonInfo(int epgPage, int intB,
 			String stringC, String stringD) {
 		StalkerConfig.commonStringC = stringC;
 		StalkerConfig.commonStringD = stringD;
-		StalkerConfig.commonIntA = intA;
+		StalkerConfig.epgPage = epgPage;
 		StalkerConfig.commonIntB = intB;
 	}
 

@@ -894,9 +894,9 @@ public class StalkerClient {
                     // from commonStringB. Both are appended as given, so the date must already be
                     // in the form the portal accepts.
                     builder.append("?JsHttpRequest=1-xml&type=epg&action=get_simple_data_table").append("&ch_id=").append(StalkerConfig.commonStringA).append("&date=").append(StalkerConfig.commonStringB);
-                    // The page number is commonIntA turned into decimal text, so commonIntA 3
+                    // The page number is epgPage turned into decimal text, so epgPage 3
                     // gives "&p=3". A negative value is sent with its minus sign.
-                    builder.append("&p=").append(String.valueOf(StalkerConfig.commonIntA));
+                    builder.append("&p=").append(String.valueOf(StalkerConfig.epgPage));
                     String strReqUrl = builder.toString();
                     StaData.iStalkerConnectServerStatus = -108;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
@@ -2430,7 +2430,7 @@ public class StalkerClient {
     /**
      * Public entry for every portal action other than list paging. All inputs are read from static
      * StalkerConfig fields at call time, and all results go to static StaData fields, so the
-     * caller must set commonIndex, stalkerType, stalkerTypeName and commonStringA/B or commonIntA
+     * caller must set commonIndex, stalkerType, stalkerTypeName and commonStringA/B or epgPage
      * before calling. The call blocks on network I/O. On Android, calling it from the main thread
      * raises NetworkOnMainThreadException, which is a RuntimeException and is not caught by the
      * IOException handler inside.

@@ -51,7 +51,7 @@ public class StalkerConfig {
 	public static String commonStringB = "mac=";
 	public static String commonStringC = "mac=";
 	public static String commonStringD = "mac=";
-	public static int commonIntA = 0;
+	public static int epgPage = 0;
 	public static int commonIntB = 0;
 	public static int pagingRefreshFlag = 0;
 	public static String portalUrl = "je";
