@@ -896,7 +896,7 @@ public class StalkerClient {
                     builder.append("?JsHttpRequest=1-xml&type=epg&action=get_simple_data_table").append("&ch_id=").append(StalkerConfig.commonStringA).append("&date=").append(StalkerConfig.commonStringB);
                     // The page number is epgPage turned into decimal text, so epgPage 3
                     // gives "&p=3". A negative value is sent with its minus sign.
-                    builder.append("&p=").append(String.valueOf(StalkerConfig.epgPage));
+                    builder.append("&p=").append(StalkerConfig.epgPage);
                     String strReqUrl = builder.toString();
                     StaData.iStalkerConnectServerStatus = -108;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
