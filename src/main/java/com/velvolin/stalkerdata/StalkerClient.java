@@ -48,11 +48,11 @@ public class StalkerClient {
                     // or a space would split or cut the query. The caller must pass values that
                     // are already URL-safe.
                     builder.append("&genre=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
+                    String pageUrl = builder.toString();
                     // strMsgShow is written before any network work, so it holds the attempted URL
                     // even when the request then fails. It is written again with the same value
                     // after a successful read, and that second write changes nothing.
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     // The Authorization value is rebuilt from authPrefix and authToken on every
                     // request, so a token refreshed between calls takes effect on the next request
                     // without any other reset. Do not move this assignment out of the request
@@ -62,7 +62,7 @@ public class StalkerClient {
                     // order: prefix, MAC, suffix. A MAC changed in StalkerConfig is therefore
                     // picked up by the very next request.
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -98,7 +98,7 @@ public class StalkerClient {
                     // sees status 7 can therefore rely on strStalkerData already holding this
                     // response; with -107 it holds this body or, when none came, "".
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     // 7 is set for every non-empty 200 response and is then lowered to -107 below
                     // when the id test fails. Readers should treat 7 only as "a body arrived and
                     // contains the text id".
@@ -121,11 +121,11 @@ public class StalkerClient {
                     // type and the page are variable.
                     builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&genre=*&fav=1&sortby=number&hd=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -145,7 +145,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -169,11 +169,11 @@ public class StalkerClient {
                     // ends "...&episode_id=0&category=12&p=1". As with genre, the category is
                     // appended without encoding.
                     builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -193,7 +193,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -207,11 +207,11 @@ public class StalkerClient {
                     // page vary.
                     builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&category=*&fav=1&sortby=name&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -231,7 +231,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -245,11 +245,11 @@ public class StalkerClient {
                     builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
                     builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -269,7 +269,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -280,11 +280,11 @@ public class StalkerClient {
                     builder.append(StalkerConfig.portalBaseUrl);
                     builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&category=*&fav=1&sortby=name&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -304,7 +304,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -347,11 +347,11 @@ public class StalkerClient {
                 builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                 builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
                 builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                String msgData = builder.toString();
-                StaData.strMsgShow = msgData;
+                String pageUrl = builder.toString();
+                StaData.strMsgShow = pageUrl;
                 StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                 StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                 httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -371,7 +371,7 @@ public class StalkerClient {
                     return;
                 }
                 StaData.strStalkerData = responseJson;
-                StaData.strMsgShow = msgData;
+                StaData.strMsgShow = pageUrl;
                 StaData.iStalkerConnectServerStatus = 7;
                 if (responseJson.indexOf("id") >= 0) {
                     return;
@@ -385,11 +385,11 @@ public class StalkerClient {
                 builder.append(StalkerConfig.portalBaseUrl);
                 builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&category=*&fav=1&sortby=name&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                 builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                String msgData = builder.toString();
-                StaData.strMsgShow = msgData;
+                String pageUrl = builder.toString();
+                StaData.strMsgShow = pageUrl;
                 StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                 StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                 httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -409,7 +409,7 @@ public class StalkerClient {
                     return;
                 }
                 StaData.strStalkerData = responseJson;
-                StaData.strMsgShow = msgData;
+                StaData.strMsgShow = pageUrl;
                 StaData.iStalkerConnectServerStatus = 7;
                 if (responseJson.indexOf("id") >= 0) {
                     return;
