@@ -167,22 +167,22 @@ public class StalkerPortal {
 
 		HttpURLConnection httpURLConnection = null;
 		try {
-			String str = "  ";
+			String query = "  ";
 			if (stalkerType == 0) {
 
-				str = "?type=itv&action=get_genres&JsHttpRequest=1-xml";
+				query = "?type=itv&action=get_genres&JsHttpRequest=1-xml";
 
 			} else if (stalkerType == 1) {
 
-				str = "?type=vod&action=get_categories&JsHttpRequest=1-xml";
+				query = "?type=vod&action=get_categories&JsHttpRequest=1-xml";
 
 			} else if (stalkerType == 2) {
 
-				str = "?type=series&action=get_categories&JsHttpRequest=1-xml";
+				query = "?type=series&action=get_categories&JsHttpRequest=1-xml";
 
 			}
 
-			String requestUrl = portalBaseUrl + str;
+			String requestUrl = portalBaseUrl + query;
 			StaData.strMsgShow = requestUrl;
 
 			StaData.iStalkerConnectServerStatus = -104;
