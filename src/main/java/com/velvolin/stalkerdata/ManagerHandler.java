@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * processMessage ignores every message, and owner only keeps the StalkerManager reference.
+ * handleMessage ignores every message, and owner only keeps the StalkerManager reference.
  */
 class ManagerHandler extends Handler {
     final StalkerManager owner;
 	ManagerHandler(StalkerManager p_instance) {
         owner = p_instance;
     }
-	public void processMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		
         switch (msg.what) { 
             default:

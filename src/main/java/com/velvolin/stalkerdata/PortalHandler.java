@@ -14,7 +14,7 @@ class PortalHandler extends Handler {
         owner = p_instance;
     }
 
-    public void processMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) { 
             default:
             	
