@@ -8,8 +8,8 @@ import android.os.Message;
  */
 class ManagerHandler extends Handler {
     final StalkerManager owner;
-	ManagerHandler(StalkerManager p_instance) {
-        owner = p_instance;
+	ManagerHandler(StalkerManager manager) {
+        owner = manager;
     }
 	public void handleMessage(Message msg) {
 		

@@ -10,8 +10,8 @@ import android.os.Message;
 class PortalHandler extends Handler {
 	final StalkerPortal owner;
 	
-    PortalHandler(StalkerPortal p_instance) {
-        owner = p_instance;
+    PortalHandler(StalkerPortal portal) {
+        owner = portal;
     }
 
     public void handleMessage(Message msg) {
