@@ -29,13 +29,13 @@ public class UrlParser {
         } else {
             StalkerConfig.portalUrl = StalkerConfig.portalUrl + "/";
         }
-        int mSharp = StalkerConfig.portalUrl.indexOf("://");
-        StalkerConfig.portalScheme = StalkerConfig.portalUrl.substring(0, mSharp);
+        int schemeEnd = StalkerConfig.portalUrl.indexOf("://");
+        StalkerConfig.portalScheme = StalkerConfig.portalUrl.substring(0, schemeEnd);
 
-        String leftSlash = StalkerConfig.portalUrl.substring(mSharp + 3);
-        int retry = leftSlash.indexOf("/");
+        String leftSlash = StalkerConfig.portalUrl.substring(schemeEnd + 3);
+        int hostEnd = leftSlash.indexOf("/");
         // Host with no path: the portal folder defaults to "/c/".
-        if (retry < 0) {
+        if (hostEnd < 0) {
             StalkerConfig.portalHost = leftSlash;
             StalkerConfig.portalPath = "";
             StalkerConfig.portalFolder = "/c/";
@@ -43,9 +43,9 @@ public class UrlParser {
             StalkerConfig.portalHost = leftSlash.substring(0, leftSlash.indexOf("/"));
             leftSlash = leftSlash.substring(leftSlash.indexOf("/") + 1);
 
-            int guid = leftSlash.indexOf("/");
+            int segmentEnd = leftSlash.indexOf("/");
             // A single remaining segment becomes the folder, with "/" appended.
-            if (guid < 0) {
+            if (segmentEnd < 0) {
                 StalkerConfig.portalPath = "";
                 StalkerConfig.portalFolder = leftSlash;
                 StalkerConfig.portalFolder = StalkerConfig.portalFolder + "/";
