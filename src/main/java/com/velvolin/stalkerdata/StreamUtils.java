@@ -15,20 +15,20 @@ public class StreamUtils {
         // Reads to the end, then closes both streams. A failed read gives "".
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
-        int available = 0;
+        int bytesRead = 0;
         while (true) {
             try {
-                available = inputStream.read(buffer);
+                bytesRead = inputStream.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
                 // A failed read ends the loop and drops the part read so far.
                 outputStream.reset();
-                available = -1;
+                bytesRead = -1;
             }
-            if (available == -1) {
+            if (bytesRead == -1) {
                 break;
             }
-            outputStream.write(buffer, 0, available);
+            outputStream.write(buffer, 0, bytesRead);
         }
         try {
             inputStream.close();
