@@ -1,7 +1,7 @@
 package com.velvolin.stalkerdata;
 
 /**
- * Runs the portal steps behind StalkerNetwork. save() is the login: parse the portal URL, read the
+ * Runs the portal steps behind StalkerNetwork. login() logs in: parse the portal URL, read the
  * load path from the portal's script, then handshake, profile and categories. The checker and the
  * portal create Handlers, so this class must be built on a Looper thread.
  */
@@ -14,7 +14,7 @@ class HeaderBuilder {
         return new MessageTrimmer().trimMessage(input);
     }
 
-    void save() {
+    void login() {
         try {
             urlParser.parseUrl();
             if (StaData.iStalkerConnectServerStatus < 0) {
@@ -29,12 +29,12 @@ class HeaderBuilder {
     }
 
     // Re-reads the categories of the current type.
-    void update() {
+    void refreshGenres() {
         portal.refreshGenres();
     }
 
     // Ends the favourites refresh that a set_fav request flagged.
-    void close() {
+    void clearPagingRefresh() {
         StalkerConfig.pagingRefreshFlag = 0;
     }
 

@@ -104,7 +104,7 @@ public class StaData {
 	}
 
 	public void stalkerDataComf() {
-		loader.closeSession();
+		loader.clearPagingRefresh();
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class StaData {
 		loader.restoreState();
 		
 		loader.prepareRequest();
-		loader.saveState();
+		loader.login();
 		loader.syncAll();
 		loader.restoreState();
 	}
@@ -134,7 +134,7 @@ public class StaData {
 	}
 
 	public String stalkerGetCateNewData() {
-		loader.updateState();
+		loader.refreshGenres();
 		return strStalkerData;
 	}
 

@@ -3,7 +3,7 @@ package com.velvolin.stalkerdata;
 import android.os.Handler;
 
 /**
- * This class makes its own StalkerNetwork, and startLoading only calls saveState on it. Its
+ * This class makes its own StalkerNetwork, and startLoading only calls login on it. Its
  * handler binds to the constructing thread's Looper.
  */
 public class StalkerManager {
@@ -16,7 +16,7 @@ public class StalkerManager {
 
 	private StalkerNetwork loader = new StalkerNetwork();
 	public void startLoading(){
-		loader.saveState();
+		loader.login();
 	}
 	public String getDefaultLabel() {
 		return defaultLabel;

@@ -107,8 +107,8 @@ public class StalkerNetwork {
     public void clearCache() { headerHelper.clear(); }
     public void flushCache() { headerHelper.flush(); }
     public void syncAll() { prepareRequest(); headerHelper.sync(); }
-    public void updateState() { headerHelper.update(); }
-    public void saveState() { headerHelper.save(); }
-    public void closeSession() { headerHelper.close(); }
+    public void refreshGenres() { headerHelper.refreshGenres(); }
+    public void login() { headerHelper.login(); }
+    public void clearPagingRefresh() { headerHelper.clearPagingRefresh(); }
     public void restoreState() { headerHelper.restore(); }
 }
