@@ -10,7 +10,7 @@ class HeaderBuilder {
     private PortalChecker portalChecker = new PortalChecker();
     private StalkerPortal portal = new StalkerPortal();
 
-    String build(String input) {
+    String trimMessage(String input) {
         return new MessageTrimmer().trimMessage(input);
     }
 

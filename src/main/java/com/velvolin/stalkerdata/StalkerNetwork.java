@@ -22,10 +22,10 @@ public class StalkerNetwork {
     }
 
     /**
-     * Forwards the input to HeaderBuilder.build and returns its result.
+     * Forwards the input to HeaderBuilder.trimMessage and returns its result.
      */
     public String transform(String input) {
-        return headerHelper.build(input);
+        return headerHelper.trimMessage(input);
     }
 
     public void sendHeaders() {
