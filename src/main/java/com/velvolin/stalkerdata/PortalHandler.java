@@ -10,11 +10,11 @@ import android.os.Message;
 class PortalHandler extends Handler {
 	final StalkerPortal owner;
 	
-    PortalHandler(StalkerPortal p_instance) {
-        owner = p_instance;
+    PortalHandler(StalkerPortal portal) {
+        owner = portal;
     }
 
-    public void processMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) { 
             default:
             	

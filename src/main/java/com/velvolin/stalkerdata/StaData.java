@@ -104,7 +104,7 @@ public class StaData {
 	}
 
 	public void stalkerDataComf() {
-		loader.closeSession();
+		loader.clearPagingRefresh();
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class StaData {
 		loader.restoreState();
 		
 		loader.prepareRequest();
-		loader.saveState();
+		loader.login();
 		loader.syncAll();
 		loader.restoreState();
 	}
@@ -134,7 +134,7 @@ public class StaData {
 	}
 
 	public String stalkerGetCateNewData() {
-		loader.updateState();
+		loader.refreshGenres();
 		return strStalkerData;
 	}
 
@@ -154,18 +154,18 @@ public class StaData {
 		return loader.transform(url);
 	}
 
-	public void stalkerSetCommonInfo(int intA, int intB,
+	public void stalkerSetCommonInfo(int epgPage, int intB,
 			String stringC, String stringD) {
 		StalkerConfig.commonStringC = stringC;
 		StalkerConfig.commonStringD = stringD;
-		StalkerConfig.commonIntA = intA;
+		StalkerConfig.epgPage = epgPage;
 		StalkerConfig.commonIntB = intB;
 	}
 
-	public void stalkerSetSerialInfo(String serialA, String serialB,
-			String serialC) {
-		StalkerConfig.serialInfoA = serialA;
-		StalkerConfig.serialInfoB = serialB;
-		StalkerConfig.serialInfoC = serialC;
+	public void stalkerSetSerialInfo(String movieId, String seasonId,
+			String episodeId) {
+		StalkerConfig.movieId = movieId;
+		StalkerConfig.seasonId = seasonId;
+		StalkerConfig.episodeId = episodeId;
 	}
 }

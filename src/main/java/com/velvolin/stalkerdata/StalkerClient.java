@@ -48,11 +48,11 @@ public class StalkerClient {
                     // or a space would split or cut the query. The caller must pass values that
                     // are already URL-safe.
                     builder.append("&genre=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
+                    String pageUrl = builder.toString();
                     // strMsgShow is written before any network work, so it holds the attempted URL
                     // even when the request then fails. It is written again with the same value
                     // after a successful read, and that second write changes nothing.
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     // The Authorization value is rebuilt from authPrefix and authToken on every
                     // request, so a token refreshed between calls takes effect on the next request
                     // without any other reset. Do not move this assignment out of the request
@@ -62,7 +62,7 @@ public class StalkerClient {
                     // order: prefix, MAC, suffix. A MAC changed in StalkerConfig is therefore
                     // picked up by the very next request.
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -98,7 +98,7 @@ public class StalkerClient {
                     // sees status 7 can therefore rely on strStalkerData already holding this
                     // response; with -107 it holds this body or, when none came, "".
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     // 7 is set for every non-empty 200 response and is then lowered to -107 below
                     // when the id test fails. Readers should treat 7 only as "a body arrived and
                     // contains the text id".
@@ -121,11 +121,11 @@ public class StalkerClient {
                     // type and the page are variable.
                     builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&genre=*&fav=1&sortby=number&hd=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -145,7 +145,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -161,19 +161,19 @@ public class StalkerClient {
                     // not_ended flag, which the type 0 query does not.
                     builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     // The literal movie_id=0, season_id=0 and episode_id=0 appear earlier in the
-                    // query, and serialInfoA, serialInfoB and serialInfoC are appended after them.
+                    // query, and movieId, seasonId and episodeId are appended after them.
                     // Each of these three keys therefore appears twice, with the StalkerConfig
                     // values coming later in the query.
-                    builder.append("&movie_id=").append(StalkerConfig.serialInfoA).append("&season_id=").append(StalkerConfig.serialInfoB).append("&episode_id=").append(StalkerConfig.serialInfoC);
-                    // For example, with category "12", page 1 and serialInfoA/B/C "0", the query
+                    builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
+                    // For example, with category "12", page 1 and the three ids "0", the query
                     // ends "...&episode_id=0&category=12&p=1". As with genre, the category is
                     // appended without encoding.
                     builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -193,7 +193,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -207,11 +207,11 @@ public class StalkerClient {
                     // page vary.
                     builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&category=*&fav=1&sortby=name&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -231,7 +231,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -243,13 +243,13 @@ public class StalkerClient {
                     StringBuilder builder = new StringBuilder();
                     builder.append(StalkerConfig.portalBaseUrl);
                     builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
-                    builder.append("&movie_id=").append(StalkerConfig.serialInfoA).append("&season_id=").append(StalkerConfig.serialInfoB).append("&episode_id=").append(StalkerConfig.serialInfoC);
+                    builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
                     builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -269,7 +269,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -280,11 +280,11 @@ public class StalkerClient {
                     builder.append(StalkerConfig.portalBaseUrl);
                     builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&category=*&fav=1&sortby=name&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                     builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                    String msgData = builder.toString();
-                    StaData.strMsgShow = msgData;
+                    String pageUrl = builder.toString();
+                    StaData.strMsgShow = pageUrl;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                     StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                     httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                     httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -304,7 +304,7 @@ public class StalkerClient {
                         return;
                     }
                     StaData.strStalkerData = responseJson;
-                    StaData.strMsgShow = msgData;
+                    StaData.strMsgShow = pageUrl;
                     StaData.iStalkerConnectServerStatus = 7;
                     if (responseJson.indexOf("id") >= 0) {
                         return;
@@ -345,13 +345,13 @@ public class StalkerClient {
                 StringBuilder builder = new StringBuilder();
                 builder.append(StalkerConfig.portalBaseUrl);
                 builder.append("?&JsHttpRequest=1-xml&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&fav=0&sortby=added&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
-                builder.append("&movie_id=").append(StalkerConfig.serialInfoA).append("&season_id=").append(StalkerConfig.serialInfoB).append("&episode_id=").append(StalkerConfig.serialInfoC);
+                builder.append("&movie_id=").append(StalkerConfig.movieId).append("&season_id=").append(StalkerConfig.seasonId).append("&episode_id=").append(StalkerConfig.episodeId);
                 builder.append("&category=").append(StalkerConfig.stalkerCateIndex).append("&p=").append(StalkerConfig.itvVodPageValue);
-                String msgData = builder.toString();
-                StaData.strMsgShow = msgData;
+                String pageUrl = builder.toString();
+                StaData.strMsgShow = pageUrl;
                 StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                 StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                 httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -371,7 +371,7 @@ public class StalkerClient {
                     return;
                 }
                 StaData.strStalkerData = responseJson;
-                StaData.strMsgShow = msgData;
+                StaData.strMsgShow = pageUrl;
                 StaData.iStalkerConnectServerStatus = 7;
                 if (responseJson.indexOf("id") >= 0) {
                     return;
@@ -385,11 +385,11 @@ public class StalkerClient {
                 builder.append(StalkerConfig.portalBaseUrl);
                 builder.append("?JsHttpRequest=1-xml&action=get_ordered_list&category=*&fav=1&sortby=name&hd=0&not_ended=0&type=").append(StalkerConfig.stalkerTypeName);
                 builder.append("&p=").append(StalkerConfig.itvVodPageValue);
-                String msgData = builder.toString();
-                StaData.strMsgShow = msgData;
+                String pageUrl = builder.toString();
+                StaData.strMsgShow = pageUrl;
                 StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
                 StalkerConfig.cookieValue = StalkerConfig.cookieMacPrefix + StalkerConfig.portalMac + StalkerConfig.localeCookieSuffix;
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(msgData).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pageUrl).openConnection();
                 httpURLConnection.setRequestMethod(StalkerConfig.httpMethod);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.acceptLanguageValue);
                 httpURLConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.acceptEncodingValue);
@@ -409,7 +409,7 @@ public class StalkerClient {
                     return;
                 }
                 StaData.strStalkerData = responseJson;
-                StaData.strMsgShow = msgData;
+                StaData.strMsgShow = pageUrl;
                 StaData.iStalkerConnectServerStatus = 7;
                 if (responseJson.indexOf("id") >= 0) {
                     return;
@@ -894,9 +894,9 @@ public class StalkerClient {
                     // from commonStringB. Both are appended as given, so the date must already be
                     // in the form the portal accepts.
                     builder.append("?JsHttpRequest=1-xml&type=epg&action=get_simple_data_table").append("&ch_id=").append(StalkerConfig.commonStringA).append("&date=").append(StalkerConfig.commonStringB);
-                    // The page number is commonIntA turned into decimal text, so commonIntA 3
+                    // The page number is epgPage turned into decimal text, so epgPage 3
                     // gives "&p=3". A negative value is sent with its minus sign.
-                    builder.append("&p=").append(String.valueOf(StalkerConfig.commonIntA));
+                    builder.append("&p=").append(StalkerConfig.epgPage);
                     String strReqUrl = builder.toString();
                     StaData.iStalkerConnectServerStatus = -108;
                     StalkerConfig.authorizationValue = StalkerConfig.authPrefix + StalkerConfig.authToken;
@@ -2430,7 +2430,7 @@ public class StalkerClient {
     /**
      * Public entry for every portal action other than list paging. All inputs are read from static
      * StalkerConfig fields at call time, and all results go to static StaData fields, so the
-     * caller must set commonIndex, stalkerType, stalkerTypeName and commonStringA/B or commonIntA
+     * caller must set commonIndex, stalkerType, stalkerTypeName and commonStringA/B or epgPage
      * before calling. The call blocks on network I/O. On Android, calling it from the main thread
      * raises NetworkOnMainThreadException, which is a RuntimeException and is not caught by the
      * IOException handler inside.

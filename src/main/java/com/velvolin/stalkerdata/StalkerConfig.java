@@ -10,7 +10,7 @@ public class StalkerConfig {
 	public static String connectionHeader = "Connection";
 	public static String portalHost = "mac=";
 	public static String cookieValue = "mac=";
-	public static String spareMacA = "mac=";
+	public static String hostValue = "mac=";
 	public static String keepAliveValue = "Keep-Alive";
 	public static String authorizationValue = "Bearer ";
 	public static String cookieMacPrefix = "mac=";
@@ -25,7 +25,7 @@ public class StalkerConfig {
 	public static String portalLanguage = "mac=";
 	public static String portalTimeZone = "mac=";
 	public static String scriptPath = "mac=";
-	public static String spareMacC = "mac=";
+	public static String portalFolder = "mac=";
 	public static String stalkerCateIndex = "mac=";
 	/**
 	 * This default cookie suffix is replaced whenever StaData.stalkerDataInit runs.
@@ -42,16 +42,16 @@ public class StalkerConfig {
 	public static String httpMethod = "GET";
 	public static String emptyPlaceholder = "";
 	public static int stalkerType = 0;
-	public static String serialInfoA = "0";
-	public static String serialInfoB = "0";
-	public static String serialInfoC = "0";
+	public static String movieId = "0";
+	public static String seasonId = "0";
+	public static String episodeId = "0";
 	public static int commonIndex = 0;
 	public static int spareIndex = 0;
 	public static String commonStringA = "mac=";
 	public static String commonStringB = "mac=";
 	public static String commonStringC = "mac=";
 	public static String commonStringD = "mac=";
-	public static int commonIntA = 0;
+	public static int epgPage = 0;
 	public static int commonIntB = 0;
 	public static int pagingRefreshFlag = 0;
 	public static String portalUrl = "je";
@@ -61,7 +61,7 @@ public class StalkerConfig {
 	 */
 	public static String serialNumber = "X-User-Agent";
 	public static String portalScheme = "mac=";
-	public static String spareHostHeader = "HOST";
+	public static String hostHeader = "HOST";
 	public static String acceptLanguageHeader = "Accept-Language";
 	public static String acceptEncodingHeader= "Accept-Encoding";
 	public static String authorizationHeader = "Authorization";
@@ -69,6 +69,6 @@ public class StalkerConfig {
 	public static String userAgentHeader = "User-Agent";
 	public static String refererHeader = "Referer";
 	public static String userAgentString = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 1549 Mobile Safari/533.3";
-	public static String connectionTimeValue = "mac=";
+	public static String refererValue = "mac=";
 	public static String gzipValue = "gzip";
 }
