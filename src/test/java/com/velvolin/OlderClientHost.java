@@ -24,7 +24,7 @@ public class OlderClientHost {
             StaData data = new StaData();
             data.setPortalUrl(url.isEmpty() ? portal.url("/stalker_portal/c/") : url);
             data.stalkerLogin();
-            System.out.println("== load path: " + StalkerConfig.spareMacS);
+            System.out.println("== load path: " + StalkerConfig.loadPath);
             data.setStalkerType(0);
             String list = data.stalkerGetItvPageData();
             System.out.println("== " + StaData.strMsgData);

@@ -15,7 +15,7 @@ public class RequestDispatcher {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
@@ -58,7 +58,7 @@ public class RequestDispatcher {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so

@@ -18,7 +18,7 @@ public class RequestStageOne {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Only the second value stays in altValue.
@@ -60,7 +60,7 @@ public class RequestStageOne {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Here the userAgent sent is built first, so deviceModel includes the extended userAgent.

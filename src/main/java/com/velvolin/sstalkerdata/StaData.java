@@ -34,7 +34,7 @@ public class StaData
 	}
 	//设置StalkerUrl
 	public void setPortalUrl(String url) {
-		StalkerConfig.spareUrlA = url;
+		StalkerConfig.portalUrl = url;
 	}
 	//设置Stalker分类ID值
 	public void setStalkerCateIndex(String indexValue) {

@@ -10,8 +10,8 @@ public class StalkerConfig {
 	 */
 	public static String spareMacQ = "mac=";
 	public static String spareMacR = "mac=";
-	public static String spareMacS = "mac=";
-	public static String channelIdParam = "mac=";
+	public static String loadPath = "mac=";
+	public static String portalFolder = "mac=";
 	public static String spareMacO = "mac=";
 	/**
 	 * It starts with "; " so it can follow an earlier cookie pair. The zone name is
@@ -45,14 +45,14 @@ public class StalkerConfig {
 	 * Holds the portal URL from StaData.setPortalUrl. UrlParser may append "/" to it and splits it
 	 * into scheme, host and path parts.
 	 */
-	public static String spareUrlA = "je";
+	public static String portalUrl = "je";
 	/**
 	 * Overwritten by StaData.setPortalMac; StalkerNetwork sends it as the Host header value.
 	 */
 	public static String spareMacA = "gzip";
 	public static String spareSnA = "X-User-Agent";
 	
-	public static String mpTokenR = "mac=";
+	public static String portalScheme = "mac=";
 	/**
 	 * These fields hold header names, not values. They are passed as the first argument of
 	 * setRequestProperty.
@@ -66,19 +66,19 @@ public class StalkerConfig {
 	public static String refererValue = "Referer";
 	public static String cookieValue = "Cookie";
 	public static String connectionValue = "Connection";
-	public static String spareValueB = "mac=";
+	public static String portalHost = "mac=";
 	public static String connectionTimeValue = "mac=";
 	public static String spareValueD = "mac=";
 	public static String keepAliveValue = "Keep-Alive";
 	public static String xUserAgentHeader = "Bearer ";
 	public static String bearerValue = "mac=";
 	public static String spareMacG = "mac=";
-	public static String spareMacH = "mac=";
+	public static String portalPath = "mac=";
 	
 	/**
 	 * Used as the base URL of the get_ordered_list request.
 	 */
-	public static String spareMacJ = "mac=";
+	public static String portalBaseUrl = "mac=";
 	/**
 	 * Holds the content type set by StaData.setStalkerType: "itv", "series" or "vod". It is
 	 * appended as the type query parameter.

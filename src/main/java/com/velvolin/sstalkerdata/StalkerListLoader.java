@@ -13,12 +13,12 @@ import java.net.URL;
 public class StalkerListLoader {
 
     /**
-     * Builds the list request from spareMacJ and the content type. For example, after
+     * Builds the list request from portalBaseUrl and the content type. For example, after
      * setStalkerType(0) the query ends in "type=itv".
      */
     private void fetchOrderedList() {
         try {
-            String apiUrl = StalkerConfig.spareMacJ
+            String apiUrl = StalkerConfig.portalBaseUrl
                     + "?action=get_ordered_list&fav=0&sortby=number&hd=0&JsHttpRequest=1-xml&type="
                     + StalkerConfig.spareModulusB;
             URL url = new URL(apiUrl);

@@ -9,8 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Requests the portal page and stores the path found in it into StalkerConfig.spareMacS, and the
- * list request's base URL built from it into StalkerConfig.spareMacJ. The network calls run on the
+ * Requests the portal page and stores the path found in it into StalkerConfig.loadPath, and the
+ * list request's base URL built from it into StalkerConfig.portalBaseUrl. The network calls run on the
  * calling thread.
  */
 public class UrlFetcher {
@@ -24,8 +24,8 @@ public class UrlFetcher {
 
     private void fetchPortalPath() {
         try {
-            URL url = new URL(StalkerConfig.mpTokenR + ":" + "//" +
-                    StalkerConfig.spareValueB + "/" + StalkerConfig.spareMacH + "/" + StalkerConfig.channelIdParam);
+            URL url = new URL(StalkerConfig.portalScheme + ":" + "//" +
+                    StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + "/" + StalkerConfig.portalFolder);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             urlConnection.setConnectTimeout(5000);
@@ -45,10 +45,10 @@ public class UrlFetcher {
                     final String ETX = "'";
                     // Keeps the text from the first slash after the marker up to, but not
                     // including, the next single quote after that slash.
-                    StalkerConfig.spareMacS = html.substring(html.indexOf("/"), html.indexOf(ETX, html.indexOf("/")) );
+                    StalkerConfig.loadPath = html.substring(html.indexOf("/"), html.indexOf(ETX, html.indexOf("/")) );
                     // The list request's base URL: scheme://host/path and the load path.
-                    StalkerConfig.spareMacJ = StalkerConfig.mpTokenR + "://" + StalkerConfig.spareValueB + "/"
-                            + StalkerConfig.spareMacH + StalkerConfig.spareMacS;
+                    StalkerConfig.portalBaseUrl = StalkerConfig.portalScheme + "://" + StalkerConfig.portalHost + "/"
+                            + StalkerConfig.portalPath + StalkerConfig.loadPath;
                 }
             }
 
@@ -65,7 +65,7 @@ public class UrlFetcher {
 
     private void checkServerUrl() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod );
             urlConnection.setConnectTimeout(5000);

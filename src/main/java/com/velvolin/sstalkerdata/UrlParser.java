@@ -4,21 +4,21 @@ public class UrlParser {
 
     // Splits portalUrl into scheme, host and the next two path segments
     public void parseUrl() {
-        StalkerConfig.mpTokenR = StalkerConfig.spareUrlA.substring(0, StalkerConfig.spareUrlA.indexOf("://"));
-        String ndx = StalkerConfig.spareUrlA.substring(StalkerConfig.spareUrlA.indexOf("://") + 3);
+        StalkerConfig.portalScheme = StalkerConfig.portalUrl.substring(0, StalkerConfig.portalUrl.indexOf("://"));
+        String ndx = StalkerConfig.portalUrl.substring(StalkerConfig.portalUrl.indexOf("://") + 3);
         // A URL without a trailing slash is read as if it had one
         if (!ndx.endsWith("/")) {
             ndx = ndx + "/";
         }
-        StalkerConfig.spareValueB = ndx.substring(0, ndx.indexOf("/"));
+        StalkerConfig.portalHost = ndx.substring(0, ndx.indexOf("/"));
         ndx = ndx.substring(ndx.indexOf("/") + 1);
         // With one segment or none after the host, the path is empty and the segment comes next
         if (ndx.indexOf("/") == ndx.lastIndexOf("/")) {
             ndx = "/" + ndx + "/";
         }
-        StalkerConfig.spareMacH = ndx.substring(0, ndx.indexOf("/"));
+        StalkerConfig.portalPath = ndx.substring(0, ndx.indexOf("/"));
         ndx = ndx.substring(ndx.indexOf("/") + 1);
-        StalkerConfig.channelIdParam = ndx.substring(0, ndx.indexOf("/"));
+        StalkerConfig.portalFolder = ndx.substring(0, ndx.indexOf("/"));
     }
 
 }

@@ -28,23 +28,23 @@ public class StaDataTest {
 
     @Test
     public void loginStoresTheLoadPathThatThePortalNames() {
-        StalkerConfig.spareMacS = "mac=";
+        StalkerConfig.loadPath = "mac=";
         StaData data = new StaData();
         data.setPortalUrl(portal.url("/stalker_portal/c/"));
         data.stalkerLogin();
-        assertEquals("stalker_portal", StalkerConfig.spareMacH);
-        assertEquals("/server/load.php", StalkerConfig.spareMacS);
+        assertEquals("stalker_portal", StalkerConfig.portalPath);
+        assertEquals("/server/load.php", StalkerConfig.loadPath);
     }
 
     @Test
     public void loginTakesTheLoadPathWrittenAsAQuotedString() throws Exception {
         HttpServer page = PortalStandIn.serving("this.ajax_loader = this.portal_ip+'/'+this.portal_path+'/server/load.php';");
         try {
-            StalkerConfig.spareMacS = "mac=";
+            StalkerConfig.loadPath = "mac=";
             StaData data = new StaData();
             data.setPortalUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/stalker_portal/c/");
             data.stalkerLogin();
-            assertEquals("/server/load.php", StalkerConfig.spareMacS);
+            assertEquals("/server/load.php", StalkerConfig.loadPath);
         } finally {
             page.stop(0);
         }
@@ -52,14 +52,14 @@ public class StaDataTest {
 
     @Test
     public void loginParsesPortalUrlsWithoutTrailingSlashOrPath() {
-        StalkerConfig.spareMacJ = "mac=";
+        StalkerConfig.portalBaseUrl = "mac=";
         StaData data = new StaData();
         data.setPortalUrl(portal.url("/stalker_portal/c"));
         data.stalkerLogin();
-        assertEquals(portal.url("/stalker_portal/server/load.php"), StalkerConfig.spareMacJ);
+        assertEquals(portal.url("/stalker_portal/server/load.php"), StalkerConfig.portalBaseUrl);
         data.setPortalUrl(portal.url("/c/"));
         data.stalkerLogin();
-        assertEquals(portal.url("//server/load.php"), StalkerConfig.spareMacJ);
+        assertEquals(portal.url("//server/load.php"), StalkerConfig.portalBaseUrl);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class StaDataTest {
 
     @Test
     public void itvPageDataRunsItsListRequestOnTheLoggedInPortal() {
-        StalkerConfig.spareMacJ = "mac=";
+        StalkerConfig.portalBaseUrl = "mac=";
         StaData data = new StaData();
         data.setPortalUrl(portal.url("/stalker_portal/c/"));
         data.stalkerLogin();
