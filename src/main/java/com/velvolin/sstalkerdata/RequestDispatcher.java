@@ -25,10 +25,10 @@ public class RequestDispatcher {
             // deviceModel, and then the userAgent sent is built. Example: U, L, K, D give
             // deviceModel ULK, macKeyH DULKK and userAgent UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.connectionTimeValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so every call sends values of the same length.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
@@ -63,9 +63,9 @@ public class RequestDispatcher {
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
             // deviceModel already holds the extended value. macKeyH is not recomputed.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);

@@ -27,10 +27,10 @@ public class RequestStageOne {
             // deviceModel is built from the static userAgent. macKeyH then uses that deviceModel,
             // and the userAgent sent is built last. Example: U, L, K, D give UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.connectionTimeValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so repeated calls do not lengthen it.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
@@ -65,9 +65,9 @@ public class RequestStageOne {
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Here the userAgent sent is built first, so deviceModel includes the extended userAgent.
             // macKeyH keeps its previous value.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
+            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
             urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
             urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);

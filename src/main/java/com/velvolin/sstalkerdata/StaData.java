@@ -24,13 +24,13 @@ public class StaData
 	}
 	//设置StalkerMac地址
 	public void setPortalMac(String mac) {
-		// The MAC is kept in two fields. spareMacA is later sent as the Host header value.
-		StalkerConfig.spareMacA = mac;
+		// The MAC is kept in two fields. portalMac is later sent as the Host header value.
+		StalkerConfig.portalMac = mac;
 		StalkerConfig.spareMacB = mac;
 	}
 	//设置StalkerSN
 	public void setPortalSn(String sn) {
-		StalkerConfig.spareSnA = sn;
+		StalkerConfig.serialNumber = sn;
 	}
 	//设置StalkerUrl
 	public void setPortalUrl(String url) {
@@ -38,23 +38,23 @@ public class StaData
 	}
 	//设置Stalker分类ID值
 	public void setStalkerCateIndex(String indexValue) {
-		StalkerConfig.spareMacO = indexValue;
+		StalkerConfig.stalkerCateIndex = indexValue;
 	}
 	
 	//设置Stalker当前VOD/ITV类型页
 	public void setStalkerItvVodPage(int pageValue) {
-		StalkerConfig.macValue = String.valueOf(pageValue);
+		StalkerConfig.itvVodPageValue = String.valueOf(pageValue);
 	}
 	//设置Stalker当前VOD/ITV类型
 	public void setStalkerType(int typeValue) {
 		// 0 selects "itv" and 2 selects "series". Every other value, including 1 and negatives,
 		// selects "vod".
 		if (typeValue == 0) {
-			StalkerConfig.spareModulusB = "itv";
+			StalkerConfig.stalkerTypeName = "itv";
 		} else if (typeValue == 2) {
-			StalkerConfig.spareModulusB = "series";
+			StalkerConfig.stalkerTypeName = "series";
 		} else {
-			StalkerConfig.spareModulusB = "vod";
+			StalkerConfig.stalkerTypeName = "vod";
 		}
 	}
 	//Stalker获取指定数据

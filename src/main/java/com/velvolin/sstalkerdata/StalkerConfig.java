@@ -12,7 +12,7 @@ public class StalkerConfig {
 	public static String spareMacR = "mac=";
 	public static String loadPath = "mac=";
 	public static String portalFolder = "mac=";
-	public static String spareMacO = "mac=";
+	public static String stalkerCateIndex = "mac=";
 	/**
 	 * It starts with "; " so it can follow an earlier cookie pair. The zone name is
 	 * percent-encoded, with %2F as its slash.
@@ -47,10 +47,10 @@ public class StalkerConfig {
 	 */
 	public static String portalUrl = "je";
 	/**
-	 * Overwritten by StaData.setPortalMac; StalkerNetwork sends it as the Host header value.
+	 * Overwritten by StaData.setPortalMac; the header requests send it as the Host header value.
 	 */
-	public static String spareMacA = "gzip";
-	public static String spareSnA = "X-User-Agent";
+	public static String portalMac = "gzip";
+	public static String serialNumber = "X-User-Agent";
 	
 	public static String portalScheme = "mac=";
 	/**
@@ -83,8 +83,8 @@ public class StalkerConfig {
 	 * Holds the content type set by StaData.setStalkerType: "itv", "series" or "vod". It is
 	 * appended as the type query parameter.
 	 */
-	public static String spareModulusB = "mac=";
-	public static String macValue = "mac=";
+	public static String stalkerTypeName = "mac=";
+	public static String itvVodPageValue = "mac=";
 	public static String spareModulusA = "Model: MAG254; Link: WiFi";
 	public static String spareGzipValue = "gzip";
 	public static String spareMacB = "mac=";

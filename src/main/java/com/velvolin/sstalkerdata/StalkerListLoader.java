@@ -20,7 +20,7 @@ public class StalkerListLoader {
         try {
             String apiUrl = StalkerConfig.portalBaseUrl
                     + "?action=get_ordered_list&fav=0&sortby=number&hd=0&JsHttpRequest=1-xml&type="
-                    + StalkerConfig.spareModulusB;
+                    + StalkerConfig.stalkerTypeName;
             URL url = new URL(apiUrl);
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod(StalkerConfig.getMethod);
