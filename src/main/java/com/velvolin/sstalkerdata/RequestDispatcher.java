@@ -19,22 +19,22 @@ public class RequestDispatcher {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
-            StalkerStrings.altValue = StalkerConfig.cookieValue;
-            StalkerStrings.altValue = StalkerConfig.authorizationValue;
+            StalkerStrings.altValue = StalkerConfig.cookieHeader;
+            StalkerStrings.altValue = StalkerConfig.authorizationHeader;
             // Order matters here. deviceModel uses the static userAgent, macKeyH uses the new
             // deviceModel, and then the userAgent sent is built. Example: U, L, K, D give
             // deviceModel ULK, macKeyH DULKK and userAgent UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so every call sends values of the same length.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
@@ -63,15 +63,15 @@ public class RequestDispatcher {
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
             // deviceModel already holds the extended value. macKeyH is not recomputed.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();

@@ -22,21 +22,21 @@ public class RequestStageOne {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Only the second value stays in altValue.
-            StalkerStrings.altValue = StalkerConfig.cookieValue;
-            StalkerStrings.altValue = StalkerConfig.authorizationValue;
+            StalkerStrings.altValue = StalkerConfig.cookieHeader;
+            StalkerStrings.altValue = StalkerConfig.authorizationHeader;
             // deviceModel is built from the static userAgent. macKeyH then uses that deviceModel,
             // and the userAgent sent is built last. Example: U, L, K, D give UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so repeated calls do not lengthen it.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
@@ -65,15 +65,15 @@ public class RequestStageOne {
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Here the userAgent sent is built first, so deviceModel includes the extended userAgent.
             // macKeyH keeps its previous value.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.portalMac;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.portalMac);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();

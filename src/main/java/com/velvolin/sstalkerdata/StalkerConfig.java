@@ -57,17 +57,17 @@ public class StalkerConfig {
 	 * These fields hold header names, not values. They are passed as the first argument of
 	 * setRequestProperty.
 	 */
-	public static String hostValue = "HOST";
-	public static String acceptLanguageValue = "Accept-Language";
-	public static String acceptEncodingValue = "Accept-Encoding";
-	public static String authorizationValue = "Authorization";
+	public static String hostHeader = "HOST";
+	public static String acceptLanguageHeader = "Accept-Language";
+	public static String acceptEncodingHeader = "Accept-Encoding";
+	public static String authorizationHeader = "Authorization";
 	public static String xUserAgentValueA = "X-User-Agent";
-	public static String userAgentValue = "User-Agent";
-	public static String refererValue = "Referer";
-	public static String cookieValue = "Cookie";
-	public static String connectionValue = "Connection";
+	public static String userAgentHeader = "User-Agent";
+	public static String refererHeader = "Referer";
+	public static String cookieHeader = "Cookie";
+	public static String connectionHeader = "Connection";
 	public static String portalHost = "mac=";
-	public static String connectionTimeValue = "mac=";
+	public static String refererValue = "mac=";
 	public static String spareValueD = "mac=";
 	public static String keepAliveValue = "Keep-Alive";
 	public static String xUserAgentHeader = "Bearer ";
