@@ -18,12 +18,12 @@ public class RequestDispatcher {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
+            // The second assignment overwrites the first, so altValue ends as authorizationHeader.
             StalkerStrings.altValue = StalkerConfig.cookieHeader;
             StalkerStrings.altValue = StalkerConfig.authorizationHeader;
-            // Order matters here. deviceModel uses the static userAgent, macKeyH uses the new
-            // deviceModel, and then the userAgent sent is built. Example: U, L, K, D give
-            // deviceModel ULK, macKeyH DULKK and userAgent UDULKKD.
+            // Order matters here. xUserAgentValue uses the static userAgent, refererValue uses the new
+            // xUserAgentValue, and then the userAgent sent is built. Example: U, L, K, D give
+            // xUserAgentValue ULK, refererValue DULKK and userAgent UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so every call sends values of the same length.
@@ -61,8 +61,8 @@ public class RequestDispatcher {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
-            // deviceModel already holds the extended value. macKeyH is not recomputed.
+            // userAgent is extended before xUserAgentValue, the reverse of sendFirstHeaders, so
+            // xUserAgentValue already holds the extended value. refererValue is not recomputed.
             String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);

@@ -24,7 +24,7 @@ public class RequestStageOne {
             // Only the second value stays in altValue.
             StalkerStrings.altValue = StalkerConfig.cookieHeader;
             StalkerStrings.altValue = StalkerConfig.authorizationHeader;
-            // deviceModel is built from the static userAgent. macKeyH then uses that deviceModel,
+            // xUserAgentValue is built from the static userAgent. refererValue then uses that xUserAgentValue,
             // and the userAgent sent is built last. Example: U, L, K, D give UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
@@ -63,8 +63,8 @@ public class RequestStageOne {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // Here the userAgent sent is built first, so deviceModel includes the extended userAgent.
-            // macKeyH keeps its previous value.
+            // Here the userAgent sent is built first, so xUserAgentValue includes the extended userAgent.
+            // refererValue keeps its previous value.
             String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);

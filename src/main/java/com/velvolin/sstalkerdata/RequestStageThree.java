@@ -19,10 +19,10 @@ public class RequestStageThree {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // The second assignment replaces the first, so altValue ends as bearerPrefixB.
+            // The second assignment replaces the first, so altValue ends as authorizationHeader.
             StalkerStrings.altValue = StalkerConfig.cookieHeader;
             StalkerStrings.altValue = StalkerConfig.authorizationHeader;
-            // deviceModel uses the static userAgent, macKeyH uses that deviceModel, and the
+            // xUserAgentValue uses the static userAgent, refererValue uses that xUserAgentValue, and the
             // userAgent sent is built last. Example: U, L, K, D give ULK, DULKK and UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
@@ -61,7 +61,7 @@ public class RequestStageThree {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // userAgent is extended before deviceModel is rebuilt from it. macKeyH is not changed
+            // userAgent is extended before xUserAgentValue is rebuilt from it. refererValue is not changed
             // here.
             String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;

@@ -20,11 +20,11 @@ public class RequestStageTwo {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // The first value is overwritten right away, leaving bearerPrefixB.
+            // The first value is overwritten right away, leaving authorizationHeader.
             StalkerStrings.altValue = StalkerConfig.cookieHeader;
             StalkerStrings.altValue = StalkerConfig.authorizationHeader;
-            // deviceModel reads the static userAgent, and macKeyH reads the new
-            // deviceModel. Example: U, L, K, D give deviceModel ULK, macKeyH DULKK and userAgent
+            // xUserAgentValue reads the static userAgent, and refererValue reads the new
+            // xUserAgentValue. Example: U, L, K, D give xUserAgentValue ULK, refererValue DULKK and userAgent
             // UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
@@ -63,7 +63,7 @@ public class RequestStageTwo {
             URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // Extends userAgent before rebuilding deviceModel. macKeyH is left as it was.
+            // Extends userAgent before rebuilding xUserAgentValue. refererValue is left as it was.
             String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
             urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);

@@ -21,7 +21,7 @@ public class StalkerConfig {
 	public static String httpAuthPrefix = "Bearer ";
 	public static String gzipValue = "gzip";
 	/**
-	 * Sent as the X-User-Agent value; StalkerNetwork.sendHeaders and sendSessionHeaders overwrite
+	 * Sent under xUserAgentHeader; sendFirstHeaders and sendSecondHeaders overwrite
 	 * it on each call.
 	 */
 	public static String xUserAgentValue = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 1549 Mobile Safari/533.3";
