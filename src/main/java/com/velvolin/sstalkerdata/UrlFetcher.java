@@ -42,10 +42,10 @@ public class UrlFetcher {
                     // If the marker is absent, indexOf gives -1 and substring throws. The
                     // Throwable catch handles that.
                     html = html.substring(html.indexOf(PORTAL_PATH_TEXT));
-                    final String ETX = "'";
+                    final String QUOTE = "'";
                     // Keeps the text from the first slash after the marker up to, but not
                     // including, the next single quote after that slash.
-                    StalkerConfig.loadPath = html.substring(html.indexOf("/"), html.indexOf(ETX, html.indexOf("/")) );
+                    StalkerConfig.loadPath = html.substring(html.indexOf("/"), html.indexOf(QUOTE, html.indexOf("/")) );
                     // The list request's base URL: scheme://host/path and the load path.
                     StalkerConfig.portalBaseUrl = StalkerConfig.portalScheme + "://" + StalkerConfig.portalHost + "/"
                             + StalkerConfig.portalPath + StalkerConfig.loadPath;
