@@ -40,7 +40,7 @@ public class RequestDispatcher {
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 // The body is read and then dropped.
@@ -76,7 +76,7 @@ public class RequestDispatcher {
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){

@@ -42,7 +42,7 @@ public class RequestStageOne {
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 // The body is read and then dropped.
@@ -78,7 +78,7 @@ public class RequestStageOne {
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){

@@ -31,7 +31,7 @@ public class StalkerListLoader {
             httpConnection.connect();
             // Only a 200 response is read. Any other code leaves StaData untouched, so callers see
             // the previous result.
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpConnection.getInputStream();
                 String cateJsonData = StreamUtils.readStream(inputStream);
                 // An empty body also leaves the previous data and URL in place.

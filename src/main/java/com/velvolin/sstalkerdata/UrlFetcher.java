@@ -33,7 +33,7 @@ public class UrlFetcher {
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){
@@ -73,7 +73,7 @@ public class UrlFetcher {
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){
