@@ -16,7 +16,7 @@ class FetchHandler extends Handler {
     /**
      * Case 0 matches UrlFetcher.DEFAULT_STATE and does nothing.
      */
-    public void onFetchMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what){
             case 0:
 

@@ -16,7 +16,7 @@ class ServiceHandler extends Handler {
     /**
      * Every message falls to the default branch, so no what value has any effect.
      */
-    public void processMessage(Message message) {
+    public void handleMessage(Message message) {
         switch (message.what) {
             default:
                 break;
