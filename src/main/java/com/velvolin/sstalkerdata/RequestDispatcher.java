@@ -15,32 +15,32 @@ public class RequestDispatcher {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // The second assignment overwrites the first, so altValue ends as bearerPrefixB.
-            StalkerStrings.altValue = StalkerConfig.cookieValue;
-            StalkerStrings.altValue = StalkerConfig.authorizationValue;
-            // Order matters here. deviceModel uses the static userAgent, macKeyH uses the new
-            // deviceModel, and then the userAgent sent is built. Example: U, L, K, D give
-            // deviceModel ULK, macKeyH DULKK and userAgent UDULKKD.
+            // The second assignment overwrites the first, so altValue ends as authorizationHeader.
+            StalkerStrings.altValue = StalkerConfig.cookieHeader;
+            StalkerStrings.altValue = StalkerConfig.authorizationHeader;
+            // Order matters here. xUserAgentValue uses the static userAgent, refererValue uses the new
+            // xUserAgentValue, and then the userAgent sent is built. Example: U, L, K, D give
+            // xUserAgentValue ULK, refererValue DULKK and userAgent UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so every call sends values of the same length.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 // The body is read and then dropped.
@@ -58,25 +58,25 @@ public class RequestDispatcher {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // userAgent is extended before deviceModel, the reverse of sendFirstHeaders, so
-            // deviceModel already holds the extended value. macKeyH is not recomputed.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            // userAgent is extended before xUserAgentValue, the reverse of sendFirstHeaders, so
+            // xUserAgentValue already holds the extended value. refererValue is not recomputed.
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){

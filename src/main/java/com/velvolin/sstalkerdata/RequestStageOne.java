@@ -18,31 +18,31 @@ public class RequestStageOne {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             // Only the second value stays in altValue.
-            StalkerStrings.altValue = StalkerConfig.cookieValue;
-            StalkerStrings.altValue = StalkerConfig.authorizationValue;
-            // deviceModel is built from the static userAgent. macKeyH then uses that deviceModel,
+            StalkerStrings.altValue = StalkerConfig.cookieHeader;
+            StalkerStrings.altValue = StalkerConfig.authorizationHeader;
+            // xUserAgentValue is built from the static userAgent. refererValue then uses that xUserAgentValue,
             // and the userAgent sent is built last. Example: U, L, K, D give UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so repeated calls do not lengthen it.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 // The body is read and then dropped.
@@ -60,25 +60,25 @@ public class RequestStageOne {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // Here the userAgent sent is built first, so deviceModel includes the extended userAgent.
-            // macKeyH keeps its previous value.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            // Here the userAgent sent is built first, so xUserAgentValue includes the extended userAgent.
+            // refererValue keeps its previous value.
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){

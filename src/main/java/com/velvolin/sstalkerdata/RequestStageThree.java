@@ -16,31 +16,31 @@ public class RequestStageThree {
 
     public void sendFirstHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // The second assignment replaces the first, so altValue ends as bearerPrefixB.
-            StalkerStrings.altValue = StalkerConfig.cookieValue;
-            StalkerStrings.altValue = StalkerConfig.authorizationValue;
-            // deviceModel uses the static userAgent, macKeyH uses that deviceModel, and the
+            // The second assignment replaces the first, so altValue ends as authorizationHeader.
+            StalkerStrings.altValue = StalkerConfig.cookieHeader;
+            StalkerStrings.altValue = StalkerConfig.authorizationHeader;
+            // xUserAgentValue uses the static userAgent, refererValue uses that xUserAgentValue, and the
             // userAgent sent is built last. Example: U, L, K, D give ULK, DULKK and UDULKKD.
             StalkerConfig.xUserAgentValue = StalkerConfig.userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            StalkerConfig.connectionTimeValue = StalkerConfig.spareMacA + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
+            StalkerConfig.refererValue = StalkerConfig.portalMac + StalkerConfig.xUserAgentValue + StalkerConfig.keepAliveValue;
             // The static userAgent stays as it is, so it does not lengthen with each request.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             // Connect and read each time out after 5 seconds.
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 // The body is read and then dropped.
@@ -58,25 +58,25 @@ public class RequestStageThree {
 
     public void sendSecondHeaders() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
-            // userAgent is extended before deviceModel is rebuilt from it. macKeyH is not changed
+            // userAgent is extended before xUserAgentValue is rebuilt from it. refererValue is not changed
             // here.
-            String userAgent = StalkerConfig.userAgent + StalkerConfig.connectionTimeValue + StalkerConfig.spareMacA;
+            String userAgent = StalkerConfig.userAgent + StalkerConfig.refererValue + StalkerConfig.portalMac;
             StalkerConfig.xUserAgentValue = userAgent + StalkerConfig.englishCode + StalkerConfig.keepAliveValue;
-            urlConnection.setRequestProperty(StalkerConfig.hostValue, StalkerConfig.spareMacA);
-            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageValue, StalkerConfig.englishCode);
-            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingValue, StalkerConfig.gzipValue);
+            urlConnection.setRequestProperty(StalkerConfig.hostHeader, StalkerConfig.portalMac);
+            urlConnection.setRequestProperty(StalkerConfig.acceptLanguageHeader, StalkerConfig.englishCode);
+            urlConnection.setRequestProperty(StalkerConfig.acceptEncodingHeader, StalkerConfig.gzipValue);
             urlConnection.setRequestProperty(StalkerConfig.xUserAgentHeader, StalkerConfig.xUserAgentValue);
-            urlConnection.setRequestProperty(StalkerConfig.userAgentValue, userAgent);
-            urlConnection.setRequestProperty(StalkerConfig.refererValue, StalkerConfig.connectionTimeValue);
-            urlConnection.setRequestProperty(StalkerConfig.connectionValue, StalkerConfig.keepAliveValue);
+            urlConnection.setRequestProperty(StalkerConfig.userAgentHeader, userAgent);
+            urlConnection.setRequestProperty(StalkerConfig.refererHeader, StalkerConfig.refererValue);
+            urlConnection.setRequestProperty(StalkerConfig.connectionHeader, StalkerConfig.keepAliveValue);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){

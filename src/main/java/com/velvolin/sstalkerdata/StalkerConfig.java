@@ -10,9 +10,9 @@ public class StalkerConfig {
 	 */
 	public static String spareMacQ = "mac=";
 	public static String spareMacR = "mac=";
-	public static String spareMacS = "mac=";
-	public static String channelIdParam = "mac=";
-	public static String spareMacO = "mac=";
+	public static String loadPath = "mac=";
+	public static String portalFolder = "mac=";
+	public static String stalkerCateIndex = "mac=";
 	/**
 	 * It starts with "; " so it can follow an earlier cookie pair. The zone name is
 	 * percent-encoded, with %2F as its slash.
@@ -21,7 +21,7 @@ public class StalkerConfig {
 	public static String httpAuthPrefix = "Bearer ";
 	public static String gzipValue = "gzip";
 	/**
-	 * Sent as the X-User-Agent value; StalkerNetwork.sendHeaders and sendSessionHeaders overwrite
+	 * Sent under xUserAgentHeader; sendFirstHeaders and sendSecondHeaders overwrite
 	 * it on each call.
 	 */
 	public static String xUserAgentValue = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 1549 Mobile Safari/533.3";
@@ -45,46 +45,46 @@ public class StalkerConfig {
 	 * Holds the portal URL from StaData.setPortalUrl. UrlParser may append "/" to it and splits it
 	 * into scheme, host and path parts.
 	 */
-	public static String spareUrlA = "je";
+	public static String portalUrl = "je";
 	/**
-	 * Overwritten by StaData.setPortalMac; StalkerNetwork sends it as the Host header value.
+	 * Overwritten by StaData.setPortalMac; the header requests send it as the Host header value.
 	 */
-	public static String spareMacA = "gzip";
-	public static String spareSnA = "X-User-Agent";
+	public static String portalMac = "gzip";
+	public static String serialNumber = "X-User-Agent";
 	
-	public static String mpTokenR = "mac=";
+	public static String portalScheme = "mac=";
 	/**
 	 * These fields hold header names, not values. They are passed as the first argument of
 	 * setRequestProperty.
 	 */
-	public static String hostValue = "HOST";
-	public static String acceptLanguageValue = "Accept-Language";
-	public static String acceptEncodingValue = "Accept-Encoding";
-	public static String authorizationValue = "Authorization";
+	public static String hostHeader = "HOST";
+	public static String acceptLanguageHeader = "Accept-Language";
+	public static String acceptEncodingHeader = "Accept-Encoding";
+	public static String authorizationHeader = "Authorization";
 	public static String xUserAgentValueA = "X-User-Agent";
-	public static String userAgentValue = "User-Agent";
-	public static String refererValue = "Referer";
-	public static String cookieValue = "Cookie";
-	public static String connectionValue = "Connection";
-	public static String spareValueB = "mac=";
-	public static String connectionTimeValue = "mac=";
+	public static String userAgentHeader = "User-Agent";
+	public static String refererHeader = "Referer";
+	public static String cookieHeader = "Cookie";
+	public static String connectionHeader = "Connection";
+	public static String portalHost = "mac=";
+	public static String refererValue = "mac=";
 	public static String spareValueD = "mac=";
 	public static String keepAliveValue = "Keep-Alive";
 	public static String xUserAgentHeader = "Bearer ";
 	public static String bearerValue = "mac=";
 	public static String spareMacG = "mac=";
-	public static String spareMacH = "mac=";
+	public static String portalPath = "mac=";
 	
 	/**
 	 * Used as the base URL of the get_ordered_list request.
 	 */
-	public static String spareMacJ = "mac=";
+	public static String portalBaseUrl = "mac=";
 	/**
 	 * Holds the content type set by StaData.setStalkerType: "itv", "series" or "vod". It is
 	 * appended as the type query parameter.
 	 */
-	public static String spareModulusB = "mac=";
-	public static String macValue = "mac=";
+	public static String stalkerTypeName = "mac=";
+	public static String itvVodPageValue = "mac=";
 	public static String spareModulusA = "Model: MAG254; Link: WiFi";
 	public static String spareGzipValue = "gzip";
 	public static String spareMacB = "mac=";

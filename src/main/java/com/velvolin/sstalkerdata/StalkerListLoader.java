@@ -13,14 +13,14 @@ import java.net.URL;
 public class StalkerListLoader {
 
     /**
-     * Builds the list request from spareMacJ and the content type. For example, after
+     * Builds the list request from portalBaseUrl and the content type. For example, after
      * setStalkerType(0) the query ends in "type=itv".
      */
     private void fetchOrderedList() {
         try {
-            String apiUrl = StalkerConfig.spareMacJ
+            String apiUrl = StalkerConfig.portalBaseUrl
                     + "?action=get_ordered_list&fav=0&sortby=number&hd=0&JsHttpRequest=1-xml&type="
-                    + StalkerConfig.spareModulusB;
+                    + StalkerConfig.stalkerTypeName;
             URL url = new URL(apiUrl);
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod(StalkerConfig.getMethod);
@@ -31,7 +31,7 @@ public class StalkerListLoader {
             httpConnection.connect();
             // Only a 200 response is read. Any other code leaves StaData untouched, so callers see
             // the previous result.
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpConnection.getInputStream();
                 String cateJsonData = StreamUtils.readStream(inputStream);
                 // An empty body also leaves the previous data and URL in place.

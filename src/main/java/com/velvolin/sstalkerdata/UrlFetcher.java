@@ -9,8 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Requests the portal page and stores the path found in it into StalkerConfig.spareMacS, and the
- * list request's base URL built from it into StalkerConfig.spareMacJ. The network calls run on the
+ * Requests the portal page and stores the path found in it into StalkerConfig.loadPath, and the
+ * list request's base URL built from it into StalkerConfig.portalBaseUrl. The network calls run on the
  * calling thread.
  */
 public class UrlFetcher {
@@ -24,8 +24,8 @@ public class UrlFetcher {
 
     private void fetchPortalPath() {
         try {
-            URL url = new URL(StalkerConfig.mpTokenR + ":" + "//" +
-                    StalkerConfig.spareValueB + "/" + StalkerConfig.spareMacH + "/" + StalkerConfig.channelIdParam);
+            URL url = new URL(StalkerConfig.portalScheme + ":" + "//" +
+                    StalkerConfig.portalHost + "/" + StalkerConfig.portalPath + "/" + StalkerConfig.portalFolder);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod);
             urlConnection.setConnectTimeout(5000);
@@ -33,7 +33,7 @@ public class UrlFetcher {
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){
@@ -42,13 +42,13 @@ public class UrlFetcher {
                     // If the marker is absent, indexOf gives -1 and substring throws. The
                     // Throwable catch handles that.
                     html = html.substring(html.indexOf(PORTAL_PATH_TEXT));
-                    final String ETX = "'";
+                    final String QUOTE = "'";
                     // Keeps the text from the first slash after the marker up to, but not
                     // including, the next single quote after that slash.
-                    StalkerConfig.spareMacS = html.substring(html.indexOf("/"), html.indexOf(ETX, html.indexOf("/")) );
+                    StalkerConfig.loadPath = html.substring(html.indexOf("/"), html.indexOf(QUOTE, html.indexOf("/")) );
                     // The list request's base URL: scheme://host/path and the load path.
-                    StalkerConfig.spareMacJ = StalkerConfig.mpTokenR + "://" + StalkerConfig.spareValueB + "/"
-                            + StalkerConfig.spareMacH + StalkerConfig.spareMacS;
+                    StalkerConfig.portalBaseUrl = StalkerConfig.portalScheme + "://" + StalkerConfig.portalHost + "/"
+                            + StalkerConfig.portalPath + StalkerConfig.loadPath;
                 }
             }
 
@@ -65,7 +65,7 @@ public class UrlFetcher {
 
     private void checkServerUrl() {
         try {
-            URL url = new URL(StalkerConfig.spareUrlA);
+            URL url = new URL(StalkerConfig.portalUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod(StalkerConfig.getMethod );
             urlConnection.setConnectTimeout(5000);
@@ -73,7 +73,7 @@ public class UrlFetcher {
             urlConnection.connect();
             int statusCode = urlConnection.getResponseCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 String html = StreamUtils.readStream(inputStream);
                 if (!TextUtils.isEmpty(html)){
