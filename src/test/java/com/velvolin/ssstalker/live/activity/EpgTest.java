@@ -51,6 +51,8 @@ public class EpgTest extends AppTestBase {
         LivePlayerActivity player = login(0);
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         await(() -> basePlayer.VPisPlaying());
+        // The banner's EPG request and the next key's share the portal client's status: let it land.
+        settle();
         return player;
     }
 
@@ -241,6 +243,7 @@ public class EpgTest extends AppTestBase {
         final MediaPlayerWrapper basePlayer = field(player, "basePlayer");
         ListView programmes = list(player, R.id.epg_chn_week_list);
         if (!shown(player, R.id.Epg_Week_list)) {
+            settle();
             key(player, KeyEvent.KEYCODE_GUIDE);
             await(() -> programmes.getCount() == 10);
         }
